@@ -1,0 +1,32 @@
+package com.galdefen.whgjj.bean;
+
+import com.galdefen.whgjj.MyApplication;
+import com.galdefen.whgjj.util.FileManager;
+
+import java.util.List;
+
+import org.codehaus.jackson.annotate.JsonProperty;
+
+public class NewsBeanList extends BaseInfo {
+	private static final long serialVersionUID = 7656742267810710107L;
+
+	private List<NewsBean> beans;
+
+	public static NewsBean load() {
+		return FileManager.loadData(MyApplication.instance(), NewsBean.class);
+	}
+
+	public static void clear() {
+		FileManager.clearData(MyApplication.instance(), NewsBean.class);
+	}
+
+	public List<NewsBean> getBeans() {
+		return beans;
+	}
+
+	@JsonProperty("data")
+	public void setBeans(List<NewsBean> beans) {
+		this.beans = beans;
+	}
+
+}

@@ -1,0 +1,203 @@
+package com.galdefen.whgjj.http;
+
+import com.galdefen.whgjj.bean.BaseInfo;
+import com.galdefen.whgjj.bean.ReservationBranchList;
+import com.galdefen.whgjj.bean.ReservationList;
+import com.galdefen.whgjj.log.CCLog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ReservationManager {
+	private final static String BRANCHLIST = "https://www.fundcenter.example/whgjj/app/queryBranchApp.do";
+	private final static String RESERVATIONLIST = "https://www.fundcenter.example/whgjj/app/queryReserveListApp.do";
+	private final static String DO_RESERVATION = "https://www.fundcenter.example/whgjj/app/saveReserveApp.do";
+	
+	//获取预约网点列表
+	public static ReservationBranchList getReservationBranchList() {
+		final ReservationBranchList[] result = new ReservationBranchList[1];
+		try {
+			JSONObject json = new JSONObject();
+			HttpRequest.executePostRequest(BRANCHLIST, json, new ResponseHandler() {
+				@Override
+				public void handleResponse(InputStream in) throws IOException {
+					result[0] = JsonHelper.parseJson(in, ReservationBranchList.class);
+					CCLog.e("ccqx", "size" + result[0].getBeans().size());
+				}
+
+				@Override
+				public void handleException() {
+					ReservationBranchList info = new ReservationBranchList();
+					info.setsStatus("0");
+					result[0] = info;
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result[0];
+	}
+	
+	//获取预约列表
+	public static ReservationList getReservationList(String q, String firstrow) {
+		final ReservationList[] result = new ReservationList[1];
+		try {
+			JSONObject json = new JSONObject();
+			json.put("firstrow", firstrow);
+			json.put("q", q);
+			HttpRequest.executePostRequest(RESERVATIONLIST, json, new ResponseHandler() {
+				@Override
+				public void handleResponse(InputStream in) throws IOException {
+					result[0] = JsonHelper.parseJson(in, ReservationList.class);
+					CCLog.e("ccqx", "size" + result[0].getBeans().size());
+				}
+
+				@Override
+				public void handleException() {
+					ReservationList info = new ReservationList();
+					info.setsStatus("0");
+					result[0] = info;
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result[0];
+	}
+	
+	//做预约
+	@SuppressWarnings("unused")
+	public static BaseInfo doReservation(String userid, String name, String branchId, String branchName, String rdate, String type, String content) {
+		
+		final BaseInfo[] result = new BaseInfo[1];
+		try {
+			String str = doReserve(userid,name,type,branchId,branchName,rdate);
+			result[0] = JsonHelper.parseJson(str,BaseInfo.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+			BaseInfo info = new BaseInfo();
+			info.setsStatus("0");
+			result[0] = info;
+		}
+		return result[0];
+		
+	}
+		
+	
+
+	//做预约，返回{"success":xxx,"message":"xxx"}
+	public static String doReserve(String userId,String userName,String type,String branchId,String branchName,String rdate){
+		JSONObject jsObj = new JSONObject();
+		try {
+			jsObj.put("success", "0");
+			jsObj.put("message", "预约失败");
+			
+			Map map = new HashMap();
+			map.put("flag", "sql");
+			String url = "https://www.fundcenter.example/whgjj//if.jsp";
+			String sql = "select * from t_reserve where userid = '" + escapeSql(userId) + "' and branch_id = '" + escapeSql(branchId) + "' and rdate = '" + escapeSql(rdate) + "'";
+			System.out.println(sql);
+			map.put("sql", sql);
+			String str = executePostRequest(url, map);
+			JSONArray jsArr = new JSONArray(str);
+			if(jsArr.length() == 1){
+				jsObj.put("success", "0");
+				jsObj.put("message", "您已预订，请核查");
+			}else{
+				sql = "select max(rtoken) as max1 from t_reserve where rdate = '" + escapeSql(rdate) +"'";
+				map.put("sql", sql);
+				System.out.println(sql);
+				str = executePostRequest(url, map);
+				jsArr = new JSONArray(str);
+				if(jsArr.length() == 1){
+					String rtoken =  jsArr.optJSONObject(0).optString("max1");
+					if((rtoken != null) && !("null".equalsIgnoreCase(rtoken))){
+						rtoken = String.format("%04d", Integer.parseInt(rtoken) + 1);
+					}else{
+						rtoken = "0001";
+					}
+					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+					String ctime = sdf.format(new Date());
+					sql = "insert into t_reserve(id,userid,name,branch_id,branch_name,rdate,rtoken,ctime,type,content) value ("+
+							new Date().getTime() + ",'" + escapeSql(userId) + "','" + escapeSql(userName) + "','" + escapeSql(branchId) + "','" + escapeSql(branchName) +"','" + escapeSql(rdate) + "','" + rtoken +"','" + ctime + "','" + escapeSql(type) + "','')";
+					System.out.println(sql);
+					map.put("sql", sql);
+					str = executePostRequest(url, map);
+					if("1".equals(str)){
+						jsObj.put("success", "1");
+						jsObj.put("message", "成功");
+						jsObj.put("data", rtoken);
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return jsObj.toString();
+	}
+	
+	// 转义SQL字符串中的反斜杠和单引号
+	private static String escapeSql(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("\\", "\\\\").replace("'", "''");
+	}
+	
+	public static String executeGetRequest(String url) throws IOException {
+        url = url.replaceAll(" ", "%20");
+        HttpClient httpClient = new DefaultHttpClient();
+        HttpGet httpGet = new HttpGet(url);
+        HttpResponse response = httpClient.execute(httpGet);
+        String result = EntityUtils.toString(response.getEntity(), "UTF-8");
+        httpClient.getConnectionManager().shutdown();
+        // 去掉换行及UTF-8 BOM
+        result = result.replaceAll("\r\n", "").replaceAll("\n", "").trim();
+        byte[] buf = result.getBytes();
+        if (buf.length > 3 && buf[0] == -17 && buf[1] == -69 && buf[2] == -65) {
+            result = result.substring(1);
+        }
+        return result;
+    }
+
+    public static String executePostRequest(String url, Map param) throws IOException {
+        HttpClient httpClient = new DefaultHttpClient();
+        HttpPost httpPost = new HttpPost(url);
+        List<NameValuePair> nvps = new ArrayList<NameValuePair>();
+        Iterator ite = param.entrySet().iterator();
+        while (ite.hasNext()) {
+            Map.Entry entry = (Map.Entry) ite.next();
+            nvps.add(new BasicNameValuePair((String) entry.getKey(), (String) entry.getValue()));
+        }
+        httpPost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
+        HttpResponse response = httpClient.execute(httpPost);
+        String result = EntityUtils.toString(response.getEntity(), "UTF-8");
+        httpClient.getConnectionManager().shutdown();
+        // 去掉换行及UTF-8 BOM
+        result = result.replaceAll("\r\n", "").replaceAll("\n", "").trim();
+        byte[] buf = result.getBytes();
+        if (buf.length > 3 && buf[0] == -17 && buf[1] == -69 && buf[2] == -65) {
+            result = result.substring(1);
+        }
+        return result;
+    }
+}

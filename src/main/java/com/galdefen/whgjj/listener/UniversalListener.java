@@ -1,0 +1,10 @@
+package com.galdefen.whgjj.listener;
+
+/**
+ * 通用的一个回调接口
+ */
+public interface UniversalListener {
+
+	public void callback(String... arg1);
+
+}

@@ -1,0 +1,6 @@
+package com.obvinix.analytics.bean;
+
+public class Resolution {
+	public int height;
+	public int width;
+}
