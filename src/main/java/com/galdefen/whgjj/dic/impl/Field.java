@@ -108,6 +108,12 @@ public class Field implements IField, Serializable{
 	/**
 	 * Constructors leave unlisted attributes at their field defaults.
 	 */
+	public Field(String fieldName , String label,int order){
+		this.fieldName 		= fieldName;
+		this.label 			= label;
+		this.order 			= order;
+	}
+
 	public Field(String fieldName , String label,int order,boolean canShow){
 		this.fieldName 		= fieldName;
 		this.label 			= label;
