@@ -106,7 +106,7 @@ fi
 
 # ---- build
 log "building"
-mvn -q -B -f "$HERE/pom.xml" package -DskipTests
+mvn -q -B -Dstyle.color=never -f "$HERE/pom.xml" package -DskipTests
 
 # ---- start
 log "starting on 127.0.0.1:443"
