@@ -10,4 +10,6 @@ if [ -n "$need" ]; then
   apt-get update -qq
   DEBIAN_FRONTEND=noninteractive apt-get install -y -qq $need
 fi
+# the stand-in for the fund servers (MariaDB + HTTPS on 127.0.0.1:443), see stubs/server/
+bash stubs/server/start.sh target/server
 mvn -B -q test "$@"
