@@ -1,0 +1,163 @@
+package com.galdefen.whgjj.window;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.galdefen.whgjj.R;
+import com.galdefen.whgjj.base.BaseActivity;
+import com.galdefen.whgjj.bean.ARResponse;
+import com.galdefen.whgjj.buz.MainBuz;
+import com.galdefen.whgjj.customcomponent.CJRow;
+import com.galdefen.whgjj.dic.IField;
+import com.galdefen.whgjj.dic.impl.Field;
+import com.galdefen.whgjj.dic.impl.Table;
+import com.galdefen.whgjj.listener.CJRowListener;
+import com.galdefen.whgjj.listener.ViewBinder;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.File;
+
+/**
+ * 设置界面
+ * 
+ */
+public class SettingActivity extends BaseActivity implements View.OnClickListener
+{
+
+	Table table;
+	ARResponse response;
+	CJRow cjrow;
+	int[] mTo = { R.id.plan_item, R.id.plan_item_detail };
+	int layout = R.layout.cj_plan;
+
+	private TextView title_txt;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		cjrow.setData(this, table, response, layout, mTo);
+		initTop();
+	}
+
+	@Override
+	protected void initParams()
+	{
+		table = MainBuz.getSettingTable();
+		response = MainBuz.getSettingResponse();
+	}
+
+	@Override
+	protected void setLayout()
+	{
+		setContentView(R.layout.fund_account_jbxx_layout);
+	}
+
+	@Override
+	protected void setTitle()
+	{
+		Button btn_other = (Button) findViewById(R.id.btn_other);
+		Button btn_back = (Button) findViewById(R.id.btn_back);
+		btn_back.setVisibility(View.VISIBLE);
+		btn_other.setVisibility(View.INVISIBLE);
+		btn_back.setOnClickListener(this);
+	}
+
+	@Override
+	protected void findViews()
+	{
+		title_txt = (TextView) findViewById(R.id.title_txt);
+		title_txt.setText(R.string.fund_setting_title);
+		cjrow = (CJRow) findViewById(R.id.cjrow);
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		switch (v.getId())
+		{
+			case R.id.btn_back:
+				finish();
+				break;
+			default:
+				break;
+		}
+	}
+
+	void initTop()
+	{
+		cjrow.setCJRowListener(new CJRowListener()
+		{
+			@Override
+			public boolean seedAction(int location, Field field, Object obj)
+			{
+				return false;
+			}
+
+			@Override
+			public boolean popupWindowAction(IField field, Object obj)
+			{
+				// 清理缓存：图片缓存和缓存目录
+				if (field.getFieldName().equals("clean"))
+				{
+					ImageLoader.getInstance().clearMemoryCache();
+					ImageLoader.getInstance().clearDiskCache();
+					deleteFiles(getCacheDir());
+					cjrow.setValue("clean", "0M");
+				}
+				return true;
+			}
+
+			@Override
+			public boolean activityAction(Field field, Object obj)
+			{
+				if (field.getFieldName().equals("share"))
+				{
+					Intent intent = new Intent(Intent.ACTION_SEND);
+					intent.setType("text/plain");
+					intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name));
+					startActivity(Intent.createChooser(intent, field.getLabel()));
+				}
+				if (field.getFieldName().equals("feedback"))
+				{
+					jumpToActivity(FeedbackActivity.class);
+				}
+				if (field.getFieldName().equals("question"))
+				{
+					jumpToActivity(UserQuestionActivity.class);
+				}
+				if (field.getFieldName().equals("about"))
+				{
+					jumpToActivity(AboutActivity.class);
+				}
+				return true;
+			}
+		});
+		cjrow.setViewBinder(new ViewBinder()
+		{
+			@Override
+			public boolean setViewValue(View view, Object data, int position,
+					String from)
+			{
+				return false;
+			}
+		});
+	}
+
+	/** 删除目录下的所有文件 */
+	void deleteFiles(File dir)
+	{
+		File[] files = dir.listFiles();
+		if (files == null)
+			return;
+		for (File file : files)
+		{
+			if (file.isDirectory())
+				deleteFiles(file);
+			file.delete();
+		}
+	}
+}
