@@ -1,0 +1,55 @@
+package com.galdefen.whgjj.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * The README's start command runs this (it is no test of the suite): the app from the manifest's
+ * launcher as Android starts it, the splash followed into the main screen, and what that screen
+ * shows printed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+	@Test
+	public void start() throws Exception {
+		Activity splash = Host.launch();
+		System.out.println("== " + splash.getClass().getName());
+		print(splash.getWindow().getDecorView(), "");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		// the categories come from the server a second after the screen, the news a second later
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		Thread.sleep(3000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		Thread.sleep(3000);
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("== " + main.getClass().getName());
+		print(main.getWindow().getDecorView(), "");
+	}
+
+	/** Prints the texts of the views that are shown, indented by depth. */
+	private static void print(View v, String indent) {
+		if (!v.isShown())
+			return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			System.out.println(indent + ((TextView) v).getText());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				print(((ViewGroup) v).getChildAt(i), indent + (v instanceof TextView ? "" : " "));
+	}
+}
