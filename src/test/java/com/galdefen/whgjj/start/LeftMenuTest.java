@@ -57,6 +57,7 @@ public class LeftMenuTest {
 		assertEquals("新版本提示", shadowOf(d).getTitle().toString());
 		assertTrue(shadowOf(d).getMessage().toString().contains("1.1"));
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
 		assertEquals("https://app-server.example/app/whgjj-1.1.apk", download.getStringExtra("url"));
