@@ -13,4 +13,4 @@ if [ -n "$need" ]; then
   DEBIAN_FRONTEND=noninteractive apt-get install -y -qq $need
 fi
 bash stubs/server/start.sh target/server
-mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false "$@"
+mvn -B -q test -Dtest=AppStart "$@"

@@ -237,22 +237,28 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/**
-	 * A horizontal swipe over the content opens the menu on the side it comes from (or closes an open
-	 * one); TOUCHMODE_MARGIN takes it only from the content's edge, TOUCHMODE_NONE never.
+	 * While a menu is open, a touch on the content's visible strip closes it. Otherwise a horizontal
+	 * swipe over the content opens the menu on the side it comes from; TOUCHMODE_MARGIN takes it only
+	 * from the content's edges, TOUCHMODE_FULLSCREEN from anywhere, TOUCHMODE_NONE never.
 	 */
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (mTouchModeAbove == TOUCHMODE_NONE && mState == CLOSED)
+		float density = getResources().getDisplayMetrics().density;
+		if (mState != CLOSED) {
+			float left = mContent.getTranslationX();
+			mTracking = ev.getAction() == MotionEvent.ACTION_DOWN && ev.getX() >= left && ev.getX() <= left + getWidth();
+			return mTracking;
+		}
+		if (mTouchModeAbove == TOUCHMODE_NONE)
 			return false;
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			mDownX = ev.getX();
-			int margin = (int) (48 * getResources().getDisplayMetrics().density);
-			mTracking = mState != CLOSED || mTouchModeAbove == TOUCHMODE_FULLSCREEN
-					|| mDownX < margin || mDownX > getWidth() - margin;
+			mTracking = mTouchModeAbove == TOUCHMODE_FULLSCREEN || mDownX < 48 * density
+					|| mDownX > getWidth() - 48 * density;
 			return false;
 		case MotionEvent.ACTION_MOVE:
-			return mTracking && Math.abs(ev.getX() - mDownX) > 24 * getResources().getDisplayMetrics().density;
+			return mTracking && Math.abs(ev.getX() - mDownX) > 24 * density;
 		}
 		return false;
 	}
@@ -268,8 +274,8 @@ public class SlidingMenu extends FrameLayout {
 				showContent();
 			else if (dx > 0 && mMode != RIGHT)
 				showMenu();
-			else if (dx < 0)
-				setState(mMode == LEFT ? CLOSED : RIGHT_OPEN);
+			else if (dx < 0 && mMode != LEFT)
+				setState(RIGHT_OPEN);
 		}
 		return true;
 	}
