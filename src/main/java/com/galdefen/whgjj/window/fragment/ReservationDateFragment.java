@@ -126,8 +126,9 @@ public class ReservationDateFragment extends Fragment implements	View.OnClickLis
 			Bundle bundle = new Bundle();
 			bundle.putInt("step", 3);
 			// The date goes to the host as text in DateUtil.dateFormatYMD format under the "date"
-			// key.
+			// key, the remark under "remark".
 			bundle.putString("date", DateUtil.getStringByFormat(currDate, DateUtil.dateFormatYMD));
+			bundle.putString("remark", mEditRemark.getText().toString());
 			fragmentCallBack.callbackFun1(bundle);
 			
 			break;
