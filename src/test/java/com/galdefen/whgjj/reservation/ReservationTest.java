@@ -86,7 +86,7 @@ public class ReservationTest {
 
 	static String texts(View v) {
 		if (v instanceof TextView)
-			return ((TextView) v).getText() + "|";
+			return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText() + "|" : "";
 		StringBuilder b = new StringBuilder();
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
