@@ -81,8 +81,8 @@ public class CJSlideMenu extends AdapterView<ListAdapter>{
         int specSize_Heigth = measureHeigth();//高度目前是需要的  
         setMeasuredDimension(specSize_Widht, specSize_Heigth); 
         // Measuring runs a second time once isShort is switched on, so the children are rebuilt at
-        // equal widths. On that second pass the total equals the available width again, or sits
-        // just under it because of integer division. Under it still, it can recurse again.
+        // equal widths. On that second pass the total equals the available width, or sits just under
+        // it by the remainder of the integer division, which prepare does not count as short.
         if (getChildCount()>0&&mAdapter!=null&&mAdapter.getCount()>0&&prepare(widthMeasureSpec,specSize_Widht)) {
     		mDataChanged=true;//重新绘制
     		onMeasure(widthMeasureSpec, heightMeasureSpec);//重画
@@ -97,7 +97,7 @@ public class CJSlideMenu extends AdapterView<ListAdapter>{
 	 */
 	boolean prepare(int widthMeasureSpec,int measure_size){ 
 		int temp=MeasureSpec.getSize(widthMeasureSpec);
-    	if (measure_size<temp) {//子项总宽度小于可用宽度时改为均分宽度
+    	if (measure_size<temp-temp%mAdapter.getCount()) {//子项总宽度小于可用宽度时改为均分宽度
     			isShort=true;
     			return true;
 		}else{
