@@ -33,7 +33,9 @@ public class DownloadService extends Service implements DownloadManagerAsync.OnD
 		Bundle bundle = intent.getExtras();
 		downUrl = bundle.getString("url");
 		setupPath = bundle.getString("path");
-
+		// 有了下载地址和安装路径才开始下载
+		Thread t = new Thread(null, mTask,"DownloadService");
+		t.start();
 	}
 
 	public void onCreate() {
@@ -45,10 +47,8 @@ public class DownloadService extends Service implements DownloadManagerAsync.OnD
 		mDManager.setOnDownloadErrorListener(this);
 		// 状态栏消息管理器
 		mNM = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-		Thread t = new Thread(null, mTask,"DownloadService");
 		mCondition = new ConditionVariable(false); 
 		Toast.makeText(this, "开始下载程序...", Toast.LENGTH_SHORT).show();
-		t.start();
 	}
 
 	public void onDestroy() {
