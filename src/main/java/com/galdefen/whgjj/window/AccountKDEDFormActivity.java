@@ -125,21 +125,21 @@ public class AccountKDEDFormActivity extends BaseActivity implements View.OnClic
 		String shousegrade = mjResponse.getValue("housegrade");
 
 		if (StringUtil.isEmpty(sbuildingarea)) {
-			throw new Exception("贷款金额不能为空");
+			throw new Exception("房屋面积不能为空");
 		} else if (StringUtil.isEmpty(sbargainprice)) {
-			throw new Exception("贷款年限不能为空");
+			throw new Exception("房屋总价不能为空");
 		} else if (StringUtil.isEmpty(sfirstamt)) {
-			throw new Exception("贷款方式不能为空");
+			throw new Exception("首付金额不能为空");
 		} else if (StringUtil.isEmpty(sapplyloansum)) {
-			throw new Exception("贷款类型不能为空");
+			throw new Exception("申请金额不能为空");
 		} else if (StringUtil.isEmpty(sapprloanterm)) {
-			throw new Exception("贷款类型不能为空");
+			throw new Exception("申请年限不能为空");
 		} else if (StringUtil.isEmpty(sidno)) {
 			throw new Exception("身份证不能为空");
 		} else if (StringUtil.isEmpty(sacctno)) {
 			throw new Exception("账号不能为空");
 		} else if (StringUtil.isEmpty(sbussflag)) {
-			throw new Exception("货款套数不能为空");
+			throw new Exception("现住房情况不能为空");
 		} else if (StringUtil.isEmpty(shousekind)) {
 			throw new Exception("房屋类型不能为空");
 		} else if (StringUtil.isEmpty(sretloanmode)) {
