@@ -194,7 +194,7 @@ public class TimePickerActivity extends BaseActivity {
 		minPicker.setCyclic(true);
 
 		// The day list is rebuilt for the new month so its length and weekday labels follow that
-		// month. The current day index is kept even if it exceeds the new length.
+		// month. The current day index is kept; the wheel brings it into the new length.
 		monthPicker.addChangingListener(new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				dayPicker.setAdapter(new ArrayWheelAdapter<String>(
@@ -384,10 +384,11 @@ public class TimePickerActivity extends BaseActivity {
 				.getItem(YEAR_BOUND).substring(0, 4));
 		int month = monthPicker.getCurrentItem();
 		Calendar calCalendar = Calendar.getInstance();
+		// The day is set to the 1st first, so a day beyond the chosen month's length (today the
+		// 31st, February picked) can't roll the date into the next month.
+		calCalendar.set(Calendar.DATE, 1);
 		calCalendar.set(Calendar.YEAR, year);
 		calCalendar.set(Calendar.MONTH, month);
-		// The day of the month is left at today's value. If that value exceeds the chosen month's
-		// length, the lenient Calendar rolls the date into the next month.
 		return calCalendar.getTime();
 	}
 }
