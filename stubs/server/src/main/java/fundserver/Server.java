@@ -690,7 +690,7 @@ public final class Server {
         return Resp.json(with(ok(""), "data", rows("SELECT catid, catname FROM t_news_category ORDER BY sort, catid")));
     }
 
-    static final String NEWS_COLUMNS = "id, title, content, zhongshentime, focus, description, catid";
+    static final String NEWS_COLUMNS = "id, title, content, zhongshentime, focus, description, keywords, catid";
 
     Resp newsList(Req r) throws Exception {
         Map<String, Object> in = r.json();

@@ -11,6 +11,7 @@ public class NewsBean extends BaseInfo {
 	String content;
 	String zhongshentime;
 	String focus;
+	String keywords;
 
 	public String getId() {
 		return id;
@@ -50,5 +51,13 @@ public class NewsBean extends BaseInfo {
 
 	public void setFocus(String focus) {
 		this.focus = focus;
+	}
+
+	public String getKeywords() {
+		return keywords;
+	}
+
+	public void setKeywords(String keywords) {
+		this.keywords = keywords;
 	}
 }
