@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,9 +43,9 @@ public class AppStart {
 		print(main.getWindow().getDecorView(), "");
 	}
 
-	/** Prints the texts of the views that are shown, indented by depth. */
+	/** Prints the texts of the views that are shown on the screen, indented by depth. */
 	private static void print(View v, String indent) {
-		if (!v.isShown())
+		if (!v.isShown() || !v.getGlobalVisibleRect(new Rect()))
 			return;
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
 			System.out.println(indent + ((TextView) v).getText());
