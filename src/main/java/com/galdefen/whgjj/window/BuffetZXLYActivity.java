@@ -175,6 +175,7 @@ public class BuffetZXLYActivity extends BaseActivity implements
 			// onSubmitFinished as false.
 			if (!StringUtil.isSucc(result))  {
 				succ = false;
+			} else {
 				beanId = result.getsData();
 			}
 			onSubmitFinished(succ);
