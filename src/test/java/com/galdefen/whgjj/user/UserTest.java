@@ -2,6 +2,7 @@ package com.galdefen.whgjj.user;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.galdefen.whgjj.R.id.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -97,17 +98,17 @@ public class UserTest {
 
 	/** Asks for the SMS code on the screen, waits for it and types it. */
 	static void smsCode(final Activity a) throws Exception {
-		click(a, com.galdefen.whgjj.R.id.btn_verify);
+		click(a, btn_verify);
 		waitFor(() -> field(a, "verifyInfo") != null);
-		type(a, com.galdefen.whgjj.R.id.edit_verify, ((VerifyInfo) field(a, "verifyInfo")).getValidatecode());
+		type(a, edit_verify, ((VerifyInfo) field(a, "verifyInfo")).getValidatecode());
 	}
 
 	@Test
 	public void findPassChecksIdentityThenSetsTheNewPassword() throws Exception {
 		String mobile = member("111111");
 		final FindPassActivity a = Robolectric.buildActivity(FindPassActivity.class).setup().get();
-		Button code = (Button) a.findViewById(com.galdefen.whgjj.R.id.btn_verify);
-		type(a, com.galdefen.whgjj.R.id.edit_phone, mobile);
+		Button code = (Button) a.findViewById(btn_verify);
+		type(a, edit_phone, mobile);
 		smsCode(a);
 		// countdown: the button stays off while the numbers run, and comes back at 0
 		assertFalse(code.isEnabled());
@@ -117,29 +118,29 @@ public class UserTest {
 		assertTrue(code.isEnabled());
 		assertEquals("获取验证码", code.getText().toString());
 
-		type(a, com.galdefen.whgjj.R.id.edit_pwd, "222222");
-		click(a, com.galdefen.whgjj.R.id.btn_sumbit);
+		type(a, edit_pwd, "222222");
+		click(a, btn_sumbit);
 		assertEquals("请输入完整信息", dialog());
-		type(a, com.galdefen.whgjj.R.id.edit_pwd_again, "222223");
-		type(a, com.galdefen.whgjj.R.id.edit_idcard, "420102198001011231");
-		click(a, com.galdefen.whgjj.R.id.btn_sumbit);
+		type(a, edit_pwd_again, "222223");
+		type(a, edit_idcard, "420102198001011231");
+		click(a, btn_sumbit);
 		assertEquals("重复密码不正确", dialog());
-		type(a, com.galdefen.whgjj.R.id.edit_pwd_again, "222222");
-		String typed = ((EditText) a.findViewById(com.galdefen.whgjj.R.id.edit_verify)).getText().toString();
-		type(a, com.galdefen.whgjj.R.id.edit_verify, typed.equals("000000") ? "000001" : "000000");
-		click(a, com.galdefen.whgjj.R.id.btn_sumbit);
+		type(a, edit_pwd_again, "222222");
+		String typed = ((EditText) a.findViewById(edit_verify)).getText().toString();
+		type(a, edit_verify, typed.equals("000000") ? "000001" : "000000");
+		click(a, btn_sumbit);
 		assertEquals("验证码不正确", dialog());
-		type(a, com.galdefen.whgjj.R.id.edit_verify, typed);
+		type(a, edit_verify, typed);
 
 		// the seed member's ID number does not belong to this mobile
-		click(a, com.galdefen.whgjj.R.id.btn_sumbit);
+		click(a, btn_sumbit);
 		waitFor(() -> "身份信息验证失败".equals(dialog()));
 		assertEquals("身份信息验证失败", dialog());
 		assertFalse(a.isFinishing());
 		assertTrue(loginOk(mobile, "111111"));
 
-		type(a, com.galdefen.whgjj.R.id.edit_idcard, IDNO);
-		click(a, com.galdefen.whgjj.R.id.btn_sumbit);
+		type(a, edit_idcard, IDNO);
+		click(a, btn_sumbit);
 		waitFor(a::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(loginOk(mobile, "222222"));
@@ -152,16 +153,16 @@ public class UserTest {
 		String mobile = freshMobile();
 		final HKBRegActivity a = Robolectric.buildActivity(HKBRegActivity.class, new Intent()
 				.putExtra("mobile", mobile).putExtra("idno", IDNO)).setup().get();
-		assertEquals(IDNO, ((TextView) a.findViewById(com.galdefen.whgjj.R.id.txt_idno)).getText().toString());
-		click(a, com.galdefen.whgjj.R.id.btn_reg);
+		assertEquals(IDNO, ((TextView) a.findViewById(txt_idno)).getText().toString());
+		click(a, btn_reg);
 		assertEquals("请填写公积金账号", dialog());
-		type(a, com.galdefen.whgjj.R.id.txt_acctno, "10020030");
-		click(a, com.galdefen.whgjj.R.id.btn_reg);
+		type(a, txt_acctno, "10020030");
+		click(a, btn_reg);
 		assertEquals("公积金账号格式错误", dialog());
 		assertFalse(loginOk(mobile, "123456"));
 
-		type(a, com.galdefen.whgjj.R.id.txt_acctno, FUND);
-		click(a, com.galdefen.whgjj.R.id.btn_reg);
+		type(a, txt_acctno, FUND);
+		click(a, btn_reg);
 		waitFor(a::isFinishing);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		UserInfo saved = UserInfo.load();
