@@ -82,8 +82,10 @@ public class NewsViewTest {
 		return null;
 	}
 
+	/** The view's text, null while the view isn't there yet (the news is still being fetched). */
 	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		TextView t = (TextView) a.findViewById(id);
+		return t == null ? null : t.getText().toString();
 	}
 
 	private static void waitFor(Activity a, int id, String text) throws Exception {
