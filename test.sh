@@ -12,4 +12,4 @@ if [ -n "$need" ]; then
 fi
 # the stand-in for the fund servers (MariaDB + HTTPS on 127.0.0.1:443), see stubs/server/
 bash stubs/server/start.sh target/server
-mvn -B -q test "$@"
+mvn -B test "$@"
