@@ -63,6 +63,8 @@ INSERT INTO t_loan_plan (loanAccount, monthlyRepayment, totalRepayment, principa
   ('DK2020061500017', '2025-04', 2268.78, 1383.04, 885.74, 325658.37, 87260.56),
   ('DK2020061500017', '2025-05', 2268.78, 1386.79, 881.99, 324271.58, 86378.57);
 
+INSERT INTO t_overdue (fund, transdate, lateDetails, overdueAmount) VALUES ('100200300001', '2024-05-31', 0, 0.00);
+
 INSERT INTO t_loan_progress (idcard, currentRepayment, principal, remain, checkStage, checkDate, stage) VALUES
   ('420102198001011231', 20, 400000.00, '已放款', 6, '2020-06-01', '放款'),
   ('420106198506152027', 25, 300000.00, '抵押登记办理中', 2, '2024-05-20', '抵押');

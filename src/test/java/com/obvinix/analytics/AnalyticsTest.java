@@ -26,12 +26,17 @@ public class AnalyticsTest {
 	@Test
 	public void crashHandlerKeepsTheCrashAndHandsItOn() {
 		final Throwable[] handedOn = new Throwable[1];
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn[0] = e);
-		CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
-		IllegalStateException crash = new IllegalStateException("boom");
-		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
-		assertSame(crash, handedOn[0]);
-		String kept = MobclickAgent.getSP(RuntimeEnvironment.getApplication(), MobclickAgent.SP_ERROR);
-		assertTrue(kept, kept.contains("IllegalStateException: boom"));
+		Thread.UncaughtExceptionHandler saved = Thread.getDefaultUncaughtExceptionHandler();
+		try {
+			Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn[0] = e);
+			CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
+			IllegalStateException crash = new IllegalStateException("boom");
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+			assertSame(crash, handedOn[0]);
+			String kept = MobclickAgent.getSP(RuntimeEnvironment.getApplication(), MobclickAgent.SP_ERROR);
+			assertTrue(kept, kept.contains("IllegalStateException: boom"));
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(saved);
+		}
 	}
 }

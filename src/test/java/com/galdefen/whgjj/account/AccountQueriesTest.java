@@ -23,9 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /** The account tab's screens that need login, against the server stand-in's seed. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountQueriesTest {
@@ -114,7 +111,7 @@ public class AccountQueriesTest {
 		final AccountYQCXActivity a = start(AccountYQCXActivity.class);
 		waitFor(() -> "0.00元".equals(value(a, "逾期金额")));
 		assertEquals("0", value(a, "逾期期数"));
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), value(a, "截止日期"));
+		assertEquals("2024-05-31", value(a, "截止日期"));
 	}
 
 	@Test

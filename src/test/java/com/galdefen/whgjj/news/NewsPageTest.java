@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -25,6 +26,8 @@ import com.galdefen.whgjj.window.fragment.NewsTopPagerFragment;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -52,13 +55,15 @@ public class NewsPageTest {
 		return ((TextView) a.getView(row + 1, null, list).findViewById(R.id.text_title)).getText().toString();
 	}
 
+	/** Waits until the page tasks started so far have finished (AsyncTask runs them in order), then checks the rows. */
 	private void waitRows(int n) throws Exception {
-		for (int i = 0; i < 100 && rows() != n; i++) {
-			Thread.sleep(100);
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		for (int i = 0; i < 100 && !done.await(100, TimeUnit.MILLISECONDS); i++) {
 			idle();
 		}
-		Thread.sleep(300);
 		idle();
+		assertEquals(0, done.getCount());
 		assertEquals(n, rows());
 	}
 

@@ -8,7 +8,10 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.galdefen.whgjj.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,13 +37,19 @@ public class AppStart {
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 		// the categories come from the server a second after the screen, the news a second later
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-		Thread.sleep(3000);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-		Thread.sleep(3000);
+		for (int i = 0; i < 150 && !newsShown(main); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("== " + main.getClass().getName());
 		print(main.getWindow().getDecorView(), "");
+	}
+
+	/** The first category's news list shows rows (its adapter adds a header and a footer). */
+	private static boolean newsShown(Activity main) {
+		ListView list = (ListView) main.findViewById(R.id.list_article);
+		return list != null && list.getAdapter().getCount() > 2;
 	}
 
 	/** Prints the texts of the views that are shown on the screen, indented by depth. */
