@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,9 +12,9 @@ import com.galdefen.whgjj.R;
 
 /**
  * ListView with pull to refresh (a header pulled down past its height) and load more (the footer,
- * tapped or scrolled to). Header and footer are not selectable, so they give no item clicks.
+ * tapped). Header and footer are not selectable, so they give no item clicks.
  */
-public class RefreshSupportListView extends ListView implements AbsListView.OnScrollListener {
+public class RefreshSupportListView extends ListView {
 
 	public interface OnRefreshListener {
 		void onRefresh();
@@ -46,7 +45,6 @@ public class RefreshSupportListView extends ListView implements AbsListView.OnSc
 		});
 		addHeaderView(header, null, false);
 		addFooterView(footer, null, false);
-		setOnScrollListener(this);
 	}
 
 	private TextView makeText(Context context, int id, int text) {
@@ -119,18 +117,5 @@ public class RefreshSupportListView extends ListView implements AbsListView.OnSc
 			break;
 		}
 		return super.onTouchEvent(ev);
-	}
-
-	@Override
-	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// A scroll down the list that comes to rest with the footer in view loads the next page.
-		if (scrollState == SCROLL_STATE_IDLE && getFirstVisiblePosition() > 0
-				&& getLastVisiblePosition() == getCount() - 1) {
-			onLoad();
-		}
-	}
-
-	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
 }
