@@ -139,7 +139,7 @@ public class NewsViewActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void show(JSONObject news) {
-		adapter = new ViewPagerNewsDetailsAdapter(newsid, news, getIntent().getStringExtra("from"), this);
+		adapter = new ViewPagerNewsDetailsAdapter(newsid, news, null, this);
 		vp.setAdapter(adapter);
 	}
 
