@@ -3,8 +3,8 @@ package com.galdefen.whgjj.adapter;
 import com.galdefen.whgjj.customcomponent.WheelAdapter;
 
 /**
- * Wheel adapter over an array: item i is the text of items[i]; length is the widest item in
- * characters, which the wheel uses for its width.
+ * Wheel adapter over an array: item i is the text of items[i]; length, given by the caller, is
+ * the item width in characters that the wheel uses for its width.
  */
 public class ArrayWheelAdapter<T> implements WheelAdapter {
 
