@@ -92,10 +92,6 @@ public class SlidingMenu extends FrameLayout {
 		mTouchModeAbove = mode;
 	}
 
-	public int getTouchModeAbove() {
-		return mTouchModeAbove;
-	}
-
 	public void setShadowWidthRes(int resId) {
 		mShadowWidth = getResources().getDimensionPixelSize(resId);
 		invalidate();

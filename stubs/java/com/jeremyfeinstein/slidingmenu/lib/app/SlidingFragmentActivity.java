@@ -32,10 +32,6 @@ public class SlidingFragmentActivity extends FragmentActivity {
 		mSlidingMenu.setMenu(layoutResID);
 	}
 
-	public void setBehindContentView(View view) {
-		mSlidingMenu.setMenu(view);
-	}
-
 	@Override
 	public void setContentView(int layoutResID) {
 		setContentView(LayoutInflater.from(this).inflate(layoutResID, null));
@@ -61,18 +57,6 @@ public class SlidingFragmentActivity extends FragmentActivity {
 
 	public void toggle() {
 		mSlidingMenu.toggle();
-	}
-
-	public void showMenu() {
-		mSlidingMenu.showMenu();
-	}
-
-	public void showSecondaryMenu() {
-		mSlidingMenu.showSecondaryMenu();
-	}
-
-	public void showContent() {
-		mSlidingMenu.showContent();
 	}
 
 	@Override
