@@ -13,6 +13,7 @@ import com.galdefen.whgjj.window.RegActivity;
 import com.galdefen.whgjj.window.UserPrivateActivity;
 import com.galdefen.whgjj.window.UserQuestionActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +31,22 @@ public class RegTest {
 				.addCategory(Intent.CATEGORY_LAUNCHER)).setup();
 	}
 
-	static RegActivity regForm(String phone) throws Exception {
-		RegActivity a = Robolectric.buildActivity(RegActivity.class).setup().get();
+	/** The screens' SMS countdown timers run until onDestroy: destroy them so they stop here. */
+	private final java.util.List<org.robolectric.android.controller.ActivityController<RegActivity>> opened = new java.util.ArrayList<>();
+
+	@After
+	public void close() {
+		for (org.robolectric.android.controller.ActivityController<RegActivity> c : opened)
+			c.pause().stop().destroy();
+	}
+
+	RegActivity open() {
+		opened.add(Robolectric.buildActivity(RegActivity.class).setup());
+		return opened.get(opened.size() - 1).get();
+	}
+
+	RegActivity regForm(String phone) throws Exception {
+		RegActivity a = open();
 		type(a, edit_phone, phone);
 		type(a, edit_account, FUND);
 		type(a, edit_idcard, IDNO);
@@ -42,7 +57,7 @@ public class RegTest {
 
 	@Test
 	public void regRefusesEachBadFieldThenCreatesTheMember() throws Exception {
-		RegActivity a = Robolectric.buildActivity(RegActivity.class).setup().get();
+		RegActivity a = open();
 		click(a, btn_sumbit);
 		assertEquals("请输入完整信息", dialog());
 		type(a, edit_phone, "1380000000");

@@ -31,6 +31,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,15 @@ public class UserTest {
 	public void launcher() {
 		Robolectric.buildActivity(BaseActivity.class, new Intent(Intent.ACTION_MAIN)
 				.addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+	}
+
+	/** The screen's SMS countdown timer runs until onDestroy: destroy it so it stops here. */
+	private org.robolectric.android.controller.ActivityController<FindPassActivity> findPass;
+
+	@After
+	public void close() {
+		if (findPass != null)
+			findPass.pause().stop().destroy();
 	}
 
 	/** A mobile the stand-in has no member for yet. */
@@ -106,7 +116,8 @@ public class UserTest {
 	@Test
 	public void findPassChecksIdentityThenSetsTheNewPassword() throws Exception {
 		String mobile = member("111111");
-		final FindPassActivity a = Robolectric.buildActivity(FindPassActivity.class).setup().get();
+		findPass = Robolectric.buildActivity(FindPassActivity.class).setup();
+		final FindPassActivity a = findPass.get();
 		Button code = (Button) a.findViewById(btn_verify);
 		type(a, edit_phone, mobile);
 		smsCode(a);
