@@ -106,11 +106,10 @@ public class AccountDKJDActivity extends BaseActivity implements View.OnClickLis
 		}
 		@Override
 		public ARResponse doInBackground(Void... params) {
-			// Reads the ID number from the current response, then replaces that response with the
-			// search result.
+			// Reads the ID number from the response the rows are bound to; only a found record
+			// replaces it, in onPostExecute.
 			String idno = response.getValue("idcrad");
-			response = AccountManager.getAccountDKJD(idno);
-			return response;
+			return AccountManager.getAccountDKJD(idno);
 		}
 		@Override
 		public void onPostExecute(ARResponse result) {
@@ -123,6 +122,7 @@ public class AccountDKJDActivity extends BaseActivity implements View.OnClickLis
 			if(StringUtil.isEmpty(result.getValue("principal"))) {
 				popInfoDialog();
 			} else {
+				response = result;
 				cjrow.setData(AccountDKJDActivity.this, table, response, layout, mTo);
 				initCJRow();
 			}

@@ -157,11 +157,10 @@ public class MyInformationActivity extends BaseActivity implements
                 name = nameResponse.getValue("name");
             }
 
-            userInfo.setUsername(name);
             table = MainBuz.getInformationTable();
             String infomationValues = "{\"data\":{\"nickname\":\""
                     + userInfo.getNickname() + "\",\"realname\":\""
-                    + userInfo.getUsername() + "\",\"telephone\":\""
+                    + name + "\",\"telephone\":\""
                     + userInfo.getMobile() + "\",\"address\":\""
                     + userInfo.getCity() + "\",\"sex\":\"" + userInfo.getSex()
                     + "\",\"email\":\"" + userInfo.getEmail() + "\","

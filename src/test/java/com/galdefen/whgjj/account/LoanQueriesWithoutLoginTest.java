@@ -46,8 +46,13 @@ public class LoanQueriesWithoutLoginTest {
 	}
 
 	@Test
-	public void loanProgressShowsTheRecordAndItsStage() throws Exception {
+	public void loanProgressShowsTheRecordAndItsStageAfterANoRecordAnswer() throws Exception {
 		final AccountDKJDActivity a = start(AccountDKJDActivity.class);
+		// a valid number without records is asked for and answered "no record"
+		search(a, "420111199003204513");
+		waitFor(() -> "查询无记录".equals(dialogMessage()));
+		assertEquals("查询无记录", dialogMessage());
+		// the next query asks for the number now in the row
 		search(a, "420106198506152027");
 		waitFor(() -> "抵押".equals(value(a, "办理阶段")));
 		assertEquals("300000.00元", value(a, "本金"));
@@ -73,10 +78,6 @@ public class LoanQueriesWithoutLoginTest {
 		// last digit off: the check digit of 420106198506152027 is 7
 		search(a, "420106198506152028");
 		assertEquals("身份证号码格式错误", dialogMessage());
-		// a valid number without records is asked for and answered "no record"
-		search(a, "420111199003204513");
-		waitFor(() -> "查询无记录".equals(dialogMessage()));
-		assertEquals("查询无记录", dialogMessage());
 	}
 
 	private static void pick(AccountKDEDFormActivity form, String label, int index) {

@@ -11,7 +11,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -101,6 +103,12 @@ public class NewsPageTest {
 		assertEquals("住房公积金年度缴存基数调整工作启动",
 				((TextView) carousel.findViewById(R.id.pagertitlestrip)).getText().toString());
 		assertNotNull(carousel.findViewById(R.id.indicator_news));
+		// the row keeps the layout's 160dp, and its page (the picture) fills it
+		int px = Math.round(160 * act.getResources().getDisplayMetrics().density);
+		assertEquals(px, carousel.getHeight());
+		ImageView picture = (ImageView) ((ViewGroup) carousel.findViewById(R.id.pager_focusnews)).getChildAt(0);
+		assertEquals(px, picture.getHeight());
+		assertNotNull(picture.getDrawable());
 		assertEquals("线上业务大厅新增七项服务", title(1));
 		assertEquals("中心召开年度工作会议", title(5));
 

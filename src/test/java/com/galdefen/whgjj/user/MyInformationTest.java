@@ -18,6 +18,9 @@ import com.galdefen.whgjj.bean.UserInfo;
 import com.galdefen.whgjj.customcomponent.CJRow;
 import com.galdefen.whgjj.dic.impl.Field;
 import com.galdefen.whgjj.http.MainManager;
+import com.galdefen.whgjj.util.StringUtil;
+import com.galdefen.whgjj.window.AccountHKJHActivity;
+import com.galdefen.whgjj.window.AccountHKMXActivity;
 import com.galdefen.whgjj.window.MyInformationActivity;
 import com.galdefen.whgjj.window.UniversalListActvity;
 
@@ -59,14 +62,16 @@ public class MyInformationTest {
 
 	@Test
 	public void myInformationShowsTheMemberAndSavesNicknameCityAndEmail() throws Exception {
-		String mobile = member("444444");
+		// a member of the account with a loan, so the repayment lists can be asked for after the save
+		String mobile = freshMobile();
+		assertTrue(StringUtil.isSucc(MainManager.Register("100200300001", mobile, "444444", "420102198001011231", "", "", "t")));
 		MainManager.Login(mobile, "444444", "", "", "t").save();
 		final MyInformationActivity a = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
 		final CJRow cjrow = (CJRow) a.findViewById(R.id.cjrow);
 		waitFor(() -> row(cjrow, "sex") != null);
-		assertEquals("李娜", shown(cjrow, "realname"));
+		assertEquals("张伟", shown(cjrow, "realname"));
 		assertEquals(mobile, shown(cjrow, "telephone"));
-		assertEquals("女", shown(cjrow, "sex"));
+		assertEquals("男", shown(cjrow, "sex"));
 		String[] cities = a.getResources().getStringArray(R.array.sp_information_array);
 		assertEquals(cities[0], shown(cjrow, "address"));
 
@@ -82,18 +87,26 @@ public class MyInformationTest {
 		edit(cjrow, "nickname", "");
 		click(a, btn_submit);
 		assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
-		edit(cjrow, "nickname", "娜娜");
-		edit(cjrow, "email", "lina@example");
+		edit(cjrow, "nickname", "伟伟");
+		edit(cjrow, "email", "zhangwei@example");
 		click(a, btn_submit);
 		assertEquals("邮箱格式错误", ShadowToast.getTextOfLatestToast());
-		edit(cjrow, "email", "lina@example.com");
+		edit(cjrow, "email", "zhangwei@example.com");
 		click(a, btn_submit);
 		waitFor(a::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		UserInfo server = MainManager.Login(mobile, "444444", "", "", "t");
-		assertEquals("娜娜", server.getNickname());
+		assertEquals("伟伟", server.getNickname());
 		assertEquals(cities[2], server.getCity());
-		assertEquals("lina@example.com", server.getEmail());
-		assertEquals("娜娜", UserInfo.load().getNickname());
+		assertEquals("zhangwei@example.com", server.getEmail());
+		assertEquals("伟伟", UserInfo.load().getNickname());
+		// the real name is only shown: the saved user is still the login number the repayment lists send
+		assertEquals(mobile, UserInfo.load().getUsername());
+		ListView hkmx = (ListView) Robolectric.buildActivity(AccountHKMXActivity.class).setup().get().findViewById(listview);
+		waitFor(() -> hkmx.getAdapter() != null);
+		assertEquals(6, hkmx.getAdapter().getCount());
+		ListView hkjh = (ListView) Robolectric.buildActivity(AccountHKJHActivity.class).setup().get().findViewById(listview);
+		waitFor(() -> hkjh.getAdapter() != null);
+		assertEquals(12, hkjh.getAdapter().getCount());
 	}
 }
