@@ -18,7 +18,6 @@ import com.galdefen.whgjj.bean.UserInfo;
 import com.galdefen.whgjj.customcomponent.CJRow;
 import com.galdefen.whgjj.dic.impl.Field;
 import com.galdefen.whgjj.http.MainManager;
-import com.galdefen.whgjj.util.StringUtil;
 import com.galdefen.whgjj.window.AccountHKJHActivity;
 import com.galdefen.whgjj.window.AccountHKMXActivity;
 import com.galdefen.whgjj.window.MyInformationActivity;
@@ -63,8 +62,7 @@ public class MyInformationTest {
 	@Test
 	public void myInformationShowsTheMemberAndSavesNicknameCityAndEmail() throws Exception {
 		// a member of the account with a loan, so the repayment lists can be asked for after the save
-		String mobile = freshMobile();
-		assertTrue(StringUtil.isSucc(MainManager.Register("100200300001", mobile, "444444", "420102198001011231", "", "", "t")));
+		String mobile = member("100200300001", "420102198001011231", "444444");
 		MainManager.Login(mobile, "444444", "", "", "t").save();
 		final MyInformationActivity a = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
 		final CJRow cjrow = (CJRow) a.findViewById(R.id.cjrow);

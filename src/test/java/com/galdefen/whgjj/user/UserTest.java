@@ -69,8 +69,13 @@ public class UserTest {
 
 	/** Registers a member of the second fund account under a fresh mobile. */
 	static String member(String password) {
+		return member(FUND, IDNO, password);
+	}
+
+	/** Registers a member of the given fund account under a fresh mobile. */
+	static String member(String fund, String idno, String password) {
 		String mobile = freshMobile();
-		assertTrue(StringUtil.isSucc(MainManager.Register(FUND, mobile, password, IDNO, "", "", "t")));
+		assertTrue(StringUtil.isSucc(MainManager.Register(fund, mobile, password, idno, "", "", "t")));
 		return mobile;
 	}
 
