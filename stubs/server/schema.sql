@@ -196,6 +196,7 @@ CREATE TABLE t_branch (
 );
 
 -- Reservations, written by the app's own SQL through if.jsp (ReservationManager.doReserve).
+-- A queue number is given once per date: of two bookings that read the same maximum, the later insert fails.
 CREATE TABLE t_reserve (
   id          BIGINT PRIMARY KEY,
   userid      VARCHAR(32)  NOT NULL,
@@ -206,7 +207,8 @@ CREATE TABLE t_reserve (
   rtoken      VARCHAR(8)   NOT NULL,
   ctime       VARCHAR(32)  NOT NULL,
   type        VARCHAR(64)  NOT NULL DEFAULT '',
-  content     VARCHAR(500) NOT NULL DEFAULT ''
+  content     VARCHAR(500) NOT NULL DEFAULT '',
+  UNIQUE KEY uk_rdate_rtoken (rdate, rtoken)
 );
 
 -- The latest app version (one row).

@@ -889,18 +889,30 @@ public final class Server {
         return Resp.json(with(ok(""), "data", list));
     }
 
+    /** The statements the app sends to if.jsp; their values come as parameters p1, p2, ... */
+    static final Set<String> APP_SQL = Set.of(
+            "select * from t_reserve where userid = ? and branch_id = ? and rdate = ?",
+            "select max(rtoken) as max1 from t_reserve where rdate = ?",
+            "insert into t_reserve(id,userid,name,branch_id,branch_name,rdate,rtoken,ctime,type,content)"
+                    + " value (?,?,?,?,?,?,?,?,?,?)",
+            "select count(1) as count from t_member where username = ? and idcard = ?");
+
     /**
-     * if.jsp: the app's own SQL (form fields flag=sql, sql=...), run as sent. A SELECT answers a
-     * JSON array of row objects keyed by column label; an update answers 1.
+     * if.jsp: one of the app's statements (form fields flag=sql, sql=..., p1=..., p2=...), run
+     * with its values bound as parameters; any other SQL is refused. A SELECT answers a JSON array
+     * of row objects keyed by column label; an update answers 1.
      */
     Resp sqlTunnel(Req r) throws Exception {
         Map<String, String> form = r.form();
         String sql = form.getOrDefault("sql", "");
-        if (!"sql".equals(form.get("flag")) || sql.isBlank()) {
+        if (!"sql".equals(form.get("flag")) || !APP_SQL.contains(sql)) {
             return Resp.text(400, "text/html;charset=UTF-8", "0");
         }
-        try (Connection c = db(); Statement st = c.createStatement()) {
-            if (st.execute(sql)) {
+        try (Connection c = db(); PreparedStatement st = c.prepareStatement(sql)) {
+            for (int i = 1; i <= sql.chars().filter(ch -> ch == '?').count(); i++) {
+                st.setString(i, form.get("p" + i));
+            }
+            if (st.execute()) {
                 try (ResultSet rs = st.getResultSet()) {
                     return Resp.text(200, "text/html;charset=UTF-8", Json.write(readRows(rs, false)));
                 }

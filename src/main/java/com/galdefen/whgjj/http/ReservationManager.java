@@ -90,7 +90,7 @@ public class ReservationManager {
 		
 		final BaseInfo[] result = new BaseInfo[1];
 		try {
-			String str = doReserve(userid,name,type,branchId,branchName,rdate);
+			String str = doReserve(userid,name,type,branchId,branchName,rdate,content);
 			result[0] = JsonHelper.parseJson(str,BaseInfo.class);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -105,7 +105,7 @@ public class ReservationManager {
 	
 
 	//做预约，返回{"success":xxx,"message":"xxx"}
-	public static String doReserve(String userId,String userName,String type,String branchId,String branchName,String rdate){
+	public static String doReserve(String userId,String userName,String type,String branchId,String branchName,String rdate,String content){
 		JSONObject jsObj = new JSONObject();
 		try {
 			jsObj.put("success", "0");
@@ -114,17 +114,23 @@ public class ReservationManager {
 			Map map = new HashMap();
 			map.put("flag", "sql");
 			String url = "https://www.fundcenter.example/whgjj//if.jsp";
-			String sql = "select * from t_reserve where userid = '" + escapeSql(userId) + "' and branch_id = '" + escapeSql(branchId) + "' and rdate = '" + escapeSql(rdate) + "'";
+			String sql = "select * from t_reserve where userid = ? and branch_id = ? and rdate = ?";
 			System.out.println(sql);
 			map.put("sql", sql);
+			map.put("p1", userId);
+			map.put("p2", branchId);
+			map.put("p3", rdate);
 			String str = executePostRequest(url, map);
 			JSONArray jsArr = new JSONArray(str);
 			if(jsArr.length() == 1){
 				jsObj.put("success", "0");
 				jsObj.put("message", "您已预订，请核查");
 			}else{
-				sql = "select max(rtoken) as max1 from t_reserve where rdate = '" + escapeSql(rdate) +"'";
+				sql = "select max(rtoken) as max1 from t_reserve where rdate = ?";
 				map.put("sql", sql);
+				map.put("p1", rdate);
+				map.remove("p2");
+				map.remove("p3");
 				System.out.println(sql);
 				str = executePostRequest(url, map);
 				jsArr = new JSONArray(str);
@@ -137,10 +143,13 @@ public class ReservationManager {
 					}
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					String ctime = sdf.format(new Date());
-					sql = "insert into t_reserve(id,userid,name,branch_id,branch_name,rdate,rtoken,ctime,type,content) value ("+
-							new Date().getTime() + ",'" + escapeSql(userId) + "','" + escapeSql(userName) + "','" + escapeSql(branchId) + "','" + escapeSql(branchName) +"','" + escapeSql(rdate) + "','" + rtoken +"','" + ctime + "','" + escapeSql(type) + "','')";
+					sql = "insert into t_reserve(id,userid,name,branch_id,branch_name,rdate,rtoken,ctime,type,content) value (?,?,?,?,?,?,?,?,?,?)";
 					System.out.println(sql);
 					map.put("sql", sql);
+					String[] values = {String.valueOf(new Date().getTime()), userId, userName, branchId, branchName, rdate, rtoken, ctime, type, content};
+					for (int i = 0; i < values.length; i++) {
+						map.put("p" + (i + 1), values[i]);
+					}
 					str = executePostRequest(url, map);
 					if("1".equals(str)){
 						jsObj.put("success", "1");
@@ -155,21 +164,17 @@ public class ReservationManager {
 		return jsObj.toString();
 	}
 	
-	// 转义SQL字符串中的反斜杠和单引号
-	private static String escapeSql(String value) {
-		if (value == null) {
-			return null;
-		}
-		return value.replace("\\", "\\\\").replace("'", "''");
-	}
-	
 	public static String executeGetRequest(String url) throws IOException {
         url = url.replaceAll(" ", "%20");
         HttpClient httpClient = new DefaultHttpClient();
         HttpGet httpGet = new HttpGet(url);
-        HttpResponse response = httpClient.execute(httpGet);
-        String result = EntityUtils.toString(response.getEntity(), "UTF-8");
-        httpClient.getConnectionManager().shutdown();
+        String result;
+        try {
+            HttpResponse response = httpClient.execute(httpGet);
+            result = EntityUtils.toString(response.getEntity(), "UTF-8");
+        } finally {
+            httpClient.getConnectionManager().shutdown();
+        }
         // 去掉换行及UTF-8 BOM
         result = result.replaceAll("\r\n", "").replaceAll("\n", "").trim();
         byte[] buf = result.getBytes();
@@ -189,9 +194,13 @@ public class ReservationManager {
             nvps.add(new BasicNameValuePair((String) entry.getKey(), (String) entry.getValue()));
         }
         httpPost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
-        HttpResponse response = httpClient.execute(httpPost);
-        String result = EntityUtils.toString(response.getEntity(), "UTF-8");
-        httpClient.getConnectionManager().shutdown();
+        String result;
+        try {
+            HttpResponse response = httpClient.execute(httpPost);
+            result = EntityUtils.toString(response.getEntity(), "UTF-8");
+        } finally {
+            httpClient.getConnectionManager().shutdown();
+        }
         // 去掉换行及UTF-8 BOM
         result = result.replaceAll("\r\n", "").replaceAll("\n", "").trim();
         byte[] buf = result.getBytes();

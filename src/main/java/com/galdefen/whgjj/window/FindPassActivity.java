@@ -223,13 +223,11 @@ public class FindPassActivity extends BaseActivity implements
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("flag", "sql");
                 String url = "https://www.whzfgjj.com.cn/whgjj//if.jsp";
-                // 单引号转义，防止输入拼接进SQL
-                String sql = "select count(1) as count from t_member where username = '"
-                        + mEditPhone.getText().toString().replace("'", "''")
-                        + "' and idcard = '"
-                        + mEditIdCard.getText().toString().replace("'", "''")
-                        + "'";
+                // 输入作为参数p1、p2传给服务端，不拼接进SQL
+                String sql = "select count(1) as count from t_member where username = ? and idcard = ?";
                 map.put("sql", sql);
+                map.put("p1", mEditPhone.getText().toString());
+                map.put("p2", mEditIdCard.getText().toString());
                 String str = ReservationManager.executePostRequest(url, map);
                 JSONArray jsArr = new JSONArray(str);
                 if (jsArr.length() == 1) {

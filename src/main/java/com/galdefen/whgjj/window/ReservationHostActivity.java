@@ -201,6 +201,7 @@ public class ReservationHostActivity extends BaseActivity {
 	public void onBackPressed() {
 		if((detailFragment!= null)&&detailFragment.isVisible()){
 			finish();
+			return;
 		}
 		super.onBackPressed();
 	}

@@ -9,7 +9,11 @@ import com.galdefen.whgjj.bean.NewsCategoryList;
 import com.galdefen.whgjj.bean.UserInfo;
 import com.galdefen.whgjj.util.StringUtil;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +68,39 @@ public class ServerTest {
 		BaseInfo again = ReservationManager.doReservation(userid, "n", "1", "b", rdate, "1", "");
 		assertFalse(StringUtil.isSucc(again));
 		assertEquals("您已预订，请核查", again.getsMessage());
+	}
+
+	@Test
+	public void bookingsAtTheSameTimeNeverShareANumber() throws Exception {
+		final String rdate = "2098-" + String.format("%02d-%02d", 1 + new Random().nextInt(12), 1 + new Random().nextInt(28));
+		final CountDownLatch start = new CountDownLatch(1);
+		final List<String> numbers = new ArrayList<String>();
+		List<Thread> threads = new ArrayList<Thread>();
+		for (int i = 0; i < 8; i++) {
+			final String userid = "c" + i + "_" + System.nanoTime();
+			Thread t = new Thread() {
+				public void run() {
+					try {
+						start.await();
+					} catch (InterruptedException e) {
+						return;
+					}
+					BaseInfo info = ReservationManager.doReservation(userid, "n", "1", "b", rdate, "1", "");
+					if (StringUtil.isSucc(info)) {
+						synchronized (numbers) {
+							numbers.add(info.getsData());
+						}
+					}
+				}
+			};
+			t.start();
+			threads.add(t);
+		}
+		start.countDown();
+		for (Thread t : threads) {
+			t.join(30000);
+		}
+		assertFalse(numbers.isEmpty());
+		assertEquals(numbers.toString(), numbers.size(), new HashSet<String>(numbers).size());
 	}
 }

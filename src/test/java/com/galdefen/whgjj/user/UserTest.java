@@ -20,14 +20,14 @@ import com.galdefen.whgjj.bean.UserInfo;
 import com.galdefen.whgjj.bean.VerifyInfo;
 import com.galdefen.whgjj.bean.ZxlyList;
 import com.galdefen.whgjj.http.MainManager;
-import com.galdefen.whgjj.http.ReservationManager;
 import com.galdefen.whgjj.service.LoginService;
 import com.galdefen.whgjj.util.StringUtil;
 import com.galdefen.whgjj.window.FindPassActivity;
 import com.galdefen.whgjj.window.HKBRegActivity;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -210,11 +210,13 @@ public class UserTest {
 		assertEquals(sent.getsData(), ZxlyList.load().getBeans().get(0).getId());
 		assertEquals(0, sp.getInt("newrecount", -1));
 
-		// staff answer the consultation on the server
-		Map<String, String> map = new HashMap<String, String>();
-		map.put("flag", "sql");
-		map.put("sql", "update t_consult set reply = '请带身份证' where id = " + Long.parseLong(sent.getsData()));
-		assertEquals("1", ReservationManager.executePostRequest("https://www.fundcenter.example/whgjj//if.jsp", map).trim());
+		// staff answer the consultation in the stand-in's database
+		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/whgjj", "whgjj", "whgjj");
+				PreparedStatement ps = c.prepareStatement("update t_consult set reply = ? where id = ?")) {
+			ps.setString(1, "请带身份证");
+			ps.setLong(2, Long.parseLong(sent.getsData()));
+			assertEquals(1, ps.executeUpdate());
+		}
 		runLoginService();
 		assertEquals(1, sp.getInt("newrecount", -1));
 		assertEquals("请带身份证", ZxlyList.load().getBeans().get(0).getReply());

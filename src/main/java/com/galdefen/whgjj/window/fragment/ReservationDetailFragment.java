@@ -17,6 +17,8 @@ import com.galdefen.whgjj.customcomponent.CJRow;
 import com.galdefen.whgjj.dic.impl.Table;
 import com.galdefen.whgjj.listener.FragmentCallBack;
 
+import org.json.JSONObject;
+
 /**
  * Final confirmation screen that shows name, date, address, type and number as rows.
  */
@@ -27,18 +29,18 @@ public class ReservationDetailFragment extends Fragment implements View.OnClickL
 	Activity mActivity;
 	Table table;
 	/**
-	 * Builds the data as a JSON string with %s; values are inserted as is, so a double quote or
-	 * backslash in any argument produces JSON that no longer parses.
+	 * Builds the data as a JSON string with %s; each value goes in as a quoted JSON string, so a
+	 * double quote or backslash in it stays part of the value.
 	 */
 	public static ReservationDetailFragment newInstance(String name,String date,String address,String type,String num){
 		ReservationDetailFragment f=new ReservationDetailFragment();
 		f.response=new ARResponse();
-		f.response.setResponse(String.format("{\"data\":{\"name\":\"%s\",\"date\":\"%s\",\"address\":\"%s\",\"type\":\"%s\",\"number\":\"%s\"}}",
-				name,
-				date,
-				address,
-				type,
-				num));
+		f.response.setResponse(String.format("{\"data\":{\"name\":%s,\"date\":%s,\"address\":%s,\"type\":%s,\"number\":%s}}",
+				JSONObject.quote(name),
+				JSONObject.quote(date),
+				JSONObject.quote(address),
+				JSONObject.quote(type),
+				JSONObject.quote(num)));
 		return f;
 	}
 	
@@ -47,12 +49,12 @@ public class ReservationDetailFragment extends Fragment implements View.OnClickL
 	 * response must already exist, i.e. the instance came from newInstance.
 	 */
 	public void setARResponse(String name,String date,String address,String type,String num){
-		response.setResponse(String.format("{\"data\":{\"name\":\"%s\",\"date\":\"%s\",\"address\":\"%s\",\"type\":\"%s\",\"number\":\"%s\"}}",
-				name,
-				date,
-				address,
-				type,
-				num));
+		response.setResponse(String.format("{\"data\":{\"name\":%s,\"date\":%s,\"address\":%s,\"type\":%s,\"number\":%s}}",
+				JSONObject.quote(name),
+				JSONObject.quote(date),
+				JSONObject.quote(address),
+				JSONObject.quote(type),
+				JSONObject.quote(num)));
 	}
 	
 	FragmentCallBack fragmentCallBack = null;//回调本次activity的fragment的方法
