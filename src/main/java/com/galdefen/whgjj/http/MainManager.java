@@ -110,8 +110,7 @@ public class MainManager {
 			json.put("mobile", mobile);
 			json.put("password", password);
 			json.put("sessionId", sessionId);
-			// validatecode is always sent empty here, whatever value the caller passes in.
-			json.put("validatecode", "");
+			json.put("validatecode", validatecode);
 			// The device type is fixed to "ANDROID" and sent with the caller-supplied device id.
 			json.put("devtype", "ANDROID");//设备类型
 			json.put("devid", devid);//传入本地设备号
@@ -125,8 +124,12 @@ public class MainManager {
 					try {
 						JSONObject obj = new JSONObject(rlt);
 						// Only the "data" member becomes the UserInfo. The envelope's "message"
-						// and "success" are copied onto it just below.
+						// and "success" are copied onto it just below, onto a bare UserInfo when
+						// the response has no usable "data".
 						result[0] = JsonHelper.parseJson(obj.optString("data"), UserInfo.class);
+						if(result[0]==null){
+							result[0] = new UserInfo();
+						}
 						result[0].setsMessage(obj.optString("message"));
 						result[0].setsStatus(obj.optString("success"));
 					} catch (JSONException e) {
@@ -220,6 +223,9 @@ public class MainManager {
 						JSONObject obj = new JSONObject(rlt);
 						// The status is read from the envelope after parsing "data", as in login.
 						result[0] = JsonHelper.parseJson(obj.optString("data"), UserInfo.class);
+						if(result[0]==null){
+							result[0] = new UserInfo();
+						}
 						result[0].setsMessage(obj.optString("message"));
 						result[0].setsStatus(obj.optString("success"));
 					} catch (JSONException e) {

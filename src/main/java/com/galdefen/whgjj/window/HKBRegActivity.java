@@ -17,6 +17,8 @@ import com.galdefen.whgjj.service.LoginService;
 import com.galdefen.whgjj.util.StringUtil;
 import com.galdefen.whgjj.util.SystemUtil;
 
+import java.security.SecureRandom;
+
 /**
  * 公积金账号注册
  * 
@@ -137,8 +139,9 @@ public class HKBRegActivity extends BaseActivity implements View.OnClickListener
 		public BaseInfo doInBackground(Void... params)
 		{
 			String d = SystemUtil.getDeviceId(HKBRegActivity.this);
+			// 每个账户一个随机密码，用户可通过找回密码设置自己的密码
 			BaseInfo result = MainManager.Register(mAcctno.getEditableText()
-					.toString(), mobile, "123456", idno, "", "", d);
+					.toString(), mobile, Long.toHexString(new SecureRandom().nextLong()), idno, "", "", d);
 			return result;
 		}
 

@@ -33,6 +33,8 @@ import com.galdefen.whgjj.window.fragment.HostBuffetFragment;
 import com.galdefen.whgjj.window.fragment.HostBusinessFragment;
 import com.galdefen.whgjj.window.fragment.HostNewsFragment;
 
+import java.security.SecureRandom;
+
 public class MainHostActivity extends BaseMenuActivity implements View.OnClickListener {
 	private static final String TAG = "MainActivity";
 	
@@ -98,6 +100,7 @@ public class MainHostActivity extends BaseMenuActivity implements View.OnClickLi
 		String mobile;
 		String idno;
 		String acctno;
+		BaseInfo info;
 
 		public CheckAccountTask(String mobile, String idno, String acctno) {
 			this.mobile = mobile;
@@ -108,6 +111,10 @@ public class MainHostActivity extends BaseMenuActivity implements View.OnClickLi
 		@Override
 		public UserInfo doInBackground(Void... params) {
 			UserInfo result = MainManager.checkAccount(mobile, idno);
+			// 校验不成功时在后台线程注册，密码随机
+			if (!StringUtil.isSucc(result)) {
+				info = MainManager.Register(acctno, mobile, Long.toHexString(new SecureRandom().nextLong()), idno, "", "", SystemUtil.getDeviceId(MainHostActivity.this));
+			}
 			return result;
 		}
 
@@ -119,7 +126,6 @@ public class MainHostActivity extends BaseMenuActivity implements View.OnClickLi
 				startService(new Intent(MainHostActivity.this, LoginService.class));
 			}else{
 				UserInfo registered = new UserInfo();
-				BaseInfo info = MainManager.Register(acctno, mobile, mobile, idno, "", "", SystemUtil.getDeviceId(MainHostActivity.this));
 				if(info instanceof UserInfo){
 					registered = (UserInfo) info;
 				}else{

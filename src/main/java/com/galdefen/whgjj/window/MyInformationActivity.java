@@ -25,6 +25,8 @@ import com.galdefen.whgjj.log.CCLog;
 import com.galdefen.whgjj.util.RegexUtil;
 import com.galdefen.whgjj.util.StringUtil;
 
+import org.json.JSONObject;
+
 public class MyInformationActivity extends BaseActivity implements
         View.OnClickListener {
 
@@ -158,12 +160,12 @@ public class MyInformationActivity extends BaseActivity implements
             }
 
             table = MainBuz.getInformationTable();
-            String infomationValues = "{\"data\":{\"nickname\":\""
-                    + userInfo.getNickname() + "\",\"realname\":\""
-                    + name + "\",\"telephone\":\""
-                    + userInfo.getMobile() + "\",\"address\":\""
-                    + userInfo.getCity() + "\",\"sex\":\"" + userInfo.getSex()
-                    + "\",\"email\":\"" + userInfo.getEmail() + "\","
+            String infomationValues = "{\"data\":{\"nickname\":"
+                    + JSONObject.quote(userInfo.getNickname()) + ",\"realname\":"
+                    + JSONObject.quote(name) + ",\"telephone\":"
+                    + JSONObject.quote(userInfo.getMobile()) + ",\"address\":"
+                    + JSONObject.quote(userInfo.getCity()) + ",\"sex\":" + JSONObject.quote(userInfo.getSex())
+                    + ",\"email\":" + JSONObject.quote(userInfo.getEmail()) + ","
                     + "\"newpasswd1\":\"\",\"newpasswd2\":\"\"" + "}}";
             response = new ARResponse(infomationValues);
 

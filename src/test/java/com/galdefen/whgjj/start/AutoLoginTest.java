@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.galdefen.whgjj.bean.UserInfo;
+import com.galdefen.whgjj.http.MainManager;
 import com.galdefen.whgjj.service.LoginService;
+import com.galdefen.whgjj.util.StringUtil;
 import com.galdefen.whgjj.window.MainHostActivity;
 
 import org.junit.Before;
@@ -45,6 +47,7 @@ public class AutoLoginTest {
 		UserInfo registered = start("HKB|420106198506152027|200022002|" + mobile + "|100200300002");
 		assertEquals(mobile, registered.getMobile());
 		assertFalse(registered.getUserid().isEmpty());
+		assertFalse(StringUtil.isSucc(MainManager.Login(mobile, mobile, "", "", "t")));
 	}
 
 	@Test

@@ -190,7 +190,8 @@ public class UserTest {
 				shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
 		assertEquals(LoginService.class.getName(),
 				shadowOf(a).getNextStartedService().getComponent().getClassName());
-		assertTrue(loginOk(mobile, "123456"));
+		// no fixed password: the member sets one through 找回密码
+		assertFalse(loginOk(mobile, "123456"));
 	}
 
 	@Test
