@@ -5,7 +5,6 @@ import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import com.galdefen.whgjj.log.CCLog;
@@ -110,11 +109,7 @@ public class CJSlideMenu extends AdapterView<ListAdapter>{
 	private int measureWidth() {  
     	int measure_size=0;
      		for (int i = 0; i < getChildCount(); i++) {
-     			// ImageView children add nothing to the total width, yet onLayout still places
-     			// them in the row.
-     			if (!(getChildAt(i) instanceof ImageView)) {
-     					measure_size+=getChildAt(i).getMeasuredWidth();
-     			}
+     			measure_size+=getChildAt(i).getMeasuredWidth();
     		}
      	
         return measure_size;  
@@ -194,6 +189,9 @@ public class CJSlideMenu extends AdapterView<ListAdapter>{
         mAdapter = adapter;  
         // A null adapter throws here.
         mAdapter.registerDataSetObserver(mDataObserver);  
+        // The old adapter's children are dropped and the new one's built at the next measure.
+        mDataChanged = true;  
+        requestLayout();
     }  
   
     @Override  

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galdefen.whgjj.R;
@@ -69,6 +70,16 @@ public class NewsWidgetsTest {
 		assertEquals(2, clicked[0]);
 		assertEquals(2, ada.currIndex);
 		assertTrue(menu.getChildAt(2).findViewById(R.id.txt_menu_title).isSelected());
+		// a new adapter replaces the children; image items count in the width like the others
+		menu.setAdapter(new ArrayAdapter<String>(act, 0, new String[] { "a", "b" }) {
+			public View getView(int p, View v, ViewGroup g) {
+				return new ImageView(getContext());
+			}
+		});
+		idle();
+		assertEquals(2, menu.getChildCount());
+		assertTrue(menu.getChildAt(1) instanceof ImageView);
+		assertEquals(act.getResources().getDisplayMetrics().widthPixels / 2, menu.getChildAt(1).getMeasuredWidth());
 	}
 
 	private static MotionEvent ev(int action, float y) {
