@@ -27,8 +27,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Adapter for comments that also handles likes. userInfo is loaded once at construction, so a
- * login made later is not seen by this instance.
+ * Adapter for comments that also handles likes. userInfo is loaded again at each like, so a login
+ * made after the list was built is seen.
  */
 public class ListNewsCommentAdapter extends BaseAdapter {
 
@@ -104,6 +104,10 @@ public class ListNewsCommentAdapter extends BaseAdapter {
 		holder.comment_up.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				userInfo = UserInfo.load();
+				if(userInfo ==null){
+					userInfo = new UserInfo();
+				}
 				// A user with no id is sent to login instead of liking.
 				if(StringUtil.isEmpty(userInfo.getUserid())){
 					Intent intent = new Intent(pAct, LoginActivity.class);

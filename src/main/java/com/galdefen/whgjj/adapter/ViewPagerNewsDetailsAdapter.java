@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -153,7 +154,7 @@ public class ViewPagerNewsDetailsAdapter extends PagerAdapter {
 				tv6.setText("最新评论(" + NewsViewActivity.total + "条)");
 				JSONArray jsArr = jsObj1.optJSONArray("data");
 				List<JSONObject> list = new ArrayList<JSONObject>();
-				for (int i=0; i < jsArr.length(); i++) {
+				for (int i=0; jsArr != null && i < jsArr.length(); i++) {
 					list.add(jsArr.optJSONObject(i));
 				}
 					adap.commentlist.addAll(list);
@@ -180,6 +181,7 @@ public class ViewPagerNewsDetailsAdapter extends PagerAdapter {
 	public int getCount() {
 		return CONTENT.length;
 	}
+	@JavascriptInterface
 	public String getNewsFromJS(){
 		CCLog.e("ccqx","getNewsFromJS");
 		JSONObject jsObj1=new JSONObject();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -123,6 +124,7 @@ public class NewsViewTest {
 		WebView wv = (WebView) act.findViewById(R.id.wv_newsview);
 		assertEquals("file:///android_asset/www/s.html", shadowOf(wv).getLastLoadedUrl());
 		ViewPagerNewsDetailsAdapter pages = (ViewPagerNewsDetailsAdapter) shadowOf(wv).getJavascriptInterface("javatojs");
+		assertNotNull(ViewPagerNewsDetailsAdapter.class.getMethod("getNewsFromJS").getAnnotation(JavascriptInterface.class));
 		JSONObject js = new JSONObject(pages.getNewsFromJS());
 		assertEquals("关于调整个人住房公积金贷款利率的通知", js.getString("title"));
 		assertTrue(js.getString("zhongshentime_").startsWith("2024-05-2"));
@@ -153,15 +155,21 @@ public class NewsViewTest {
 		assertEquals("新闻详情", text(act, R.id.title_txt));
 		waitFor(act, R.id.commentsummy, "最新评论(0条)");
 		assertEquals(View.VISIBLE, act.findViewById(R.id.sofa).getVisibility());
+
+		// a news whose comment section has no data array yet
+		act = Robolectric.buildActivity(NewsViewActivity.class,
+				news("21").putExtra("news", "{\"title\":\"无评论\",\"tnewscomment\":{\"total\":0}}")).setup().get();
+		waitFor(act, R.id.comment_list_view_header_title, "无评论");
 	}
 
 	@Test
 	public void memberCommentsLikesFavouritesAndDeletesTheFavourite() throws Exception {
 		String mobile = "139" + (10000000 + new Random().nextInt(89999999));
 		UserInfo user = (UserInfo) MainManager.Register("100200300002", mobile, "123456", "420106198506152027", "", "", "t");
-		user.save();
 		NewsViewActivity act = Robolectric.buildActivity(NewsViewActivity.class, news("20")).setup().get();
 		waitFor(act, R.id.comment_list_view_header_title, "公积金贷款申请流程");
+		// the login comes after the comments were shown: the like below still counts it
+		user.save();
 
 		// post a comment from the options popup: it comes back in the refreshed comments
 		act.findViewById(R.id.btn_other).performClick();
