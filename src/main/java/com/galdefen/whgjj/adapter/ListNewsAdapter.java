@@ -76,10 +76,11 @@ public class ListNewsAdapter extends BaseAdapter {
 			String content= jsObj1.optString("content");
 			if(content.contains("<img")){  //获取第一张图作为文章的图片
 				// The image path is taken from the first src attribute. For src="/a.jpg" start
-				// points at '/' and length is 6.
+				// points at '/' and length is 6; a src that is not double-quoted, or has no closing
+				// quote, gives an empty path.
 				int start= content.indexOf("src=\"")+"src=\"".length();
 				int length= content.substring(start).indexOf("\"");
-				String img= content.substring(start,start+length);
+				String img= start<"src=\"".length()||length<0 ? "" : content.substring(start,start+length);
 				// An empty path falls back to the layout default with no load call.
 				if(img!=null && !"".equals(img))
 					imageLoader.displayImage("https://www.housingfund.example"+img,iv, options);

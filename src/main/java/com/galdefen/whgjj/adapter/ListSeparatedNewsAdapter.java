@@ -336,9 +336,9 @@ public class ListSeparatedNewsAdapter  extends  BaseAdapter{
 					// take the src of the first <img> in the content
 					int srcStart=(content.indexOf("src=\"")+"src=\"".length());
 					// Takes the text up to the next double quote, e.g. src="/a.jpg" gives /a.jpg;
-					// if no src=" exists, indexOf gives -1 and scanning starts at offset 4.
+					// with no src=" or no closing quote the path is empty.
 					int srcLength=content.substring(srcStart).indexOf("\"");
-					String img=content.substring(srcStart, srcStart+srcLength);
+					String img=srcStart<"src=\"".length()||srcLength<0 ? "" : content.substring(srcStart, srcStart+srcLength);
 					if(img!=null&&!"".equals(img)){
 						// Relative paths are prefixed with the portal host; any path containing
 						// "http" is used as is.

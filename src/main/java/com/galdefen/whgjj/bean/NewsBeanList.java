@@ -12,12 +12,12 @@ public class NewsBeanList extends BaseInfo {
 
 	private List<NewsBean> beans;
 
-	public static NewsBean load() {
-		return FileManager.loadData(MyApplication.instance(), NewsBean.class);
+	public static NewsBeanList load() {
+		return FileManager.loadData(MyApplication.instance(), NewsBeanList.class);
 	}
 
 	public static void clear() {
-		FileManager.clearData(MyApplication.instance(), NewsBean.class);
+		FileManager.clearData(MyApplication.instance(), NewsBeanList.class);
 	}
 
 	public List<NewsBean> getBeans() {

@@ -9,10 +9,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -20,10 +22,13 @@ import android.widget.TextView;
 
 import com.galdefen.whgjj.R;
 import com.galdefen.whgjj.adapter.CustomSlideMenuAdapter;
+import com.galdefen.whgjj.adapter.ListNewsAdapter;
+import com.galdefen.whgjj.bean.NewsBeanList;
 import com.galdefen.whgjj.customcomponent.CJSlideMenu;
 import com.galdefen.whgjj.customcomponent.RefreshSupportListView;
 import com.galdefen.whgjj.http.NewsManager;
 import com.galdefen.whgjj.window.NewsViewActivity;
+import com.galdefen.whgjj.window.fragment.NewsPagerFragment;
 import com.galdefen.whgjj.window.fragment.NewsTopPagerFragment;
 
 import java.lang.reflect.Method;
@@ -69,7 +74,7 @@ public class NewsPageTest {
 		assertEquals(n, rows());
 	}
 
-	private void open(String catid) throws Exception {
+	private void open(Class<?> page, String catid) throws Exception {
 		act = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		LinearLayout root = new LinearLayout(act);
 		root.setOrientation(LinearLayout.VERTICAL);
@@ -81,7 +86,7 @@ public class NewsPageTest {
 		box.setId(R.id.vp);
 		root.addView(box, new LinearLayout.LayoutParams(-1, -1));
 		act.setContentView(root);
-		Method m = NewsTopPagerFragment.class.getDeclaredMethod("newInstance", String.class);
+		Method m = page.getDeclaredMethod("newInstance", String.class);
 		m.setAccessible(true);
 		act.getSupportFragmentManager().beginTransaction().add(R.id.vp, (Fragment) m.invoke(null, catid)).commit();
 		idle();
@@ -95,7 +100,7 @@ public class NewsPageTest {
 
 	@Test
 	public void categoryPageShowsCarouselAndListPagesRefreshesAndOpensTheNews() throws Exception {
-		open("1");
+		open(NewsTopPagerFragment.class, "1");
 		// page 0: ids 1-10; focus 1 and 2 make the carousel, then rows 3..10
 		waitRows(9);
 		assertEquals(2, list.getAdapter().getItemViewType(1));
@@ -146,11 +151,41 @@ public class NewsPageTest {
 
 	@Test
 	public void aCategoryWithoutFocusNewsShowsAnEmptyCarouselAndItsFourNews() throws Exception {
-		open("3");
+		open(NewsTopPagerFragment.class, "3");
 		// category 3: 4 news, none in focus: an empty carousel row, then 4 rows; page 1 is empty
 		waitRows(5);
 		assertEquals("如何办理租房提取", title(1));
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 		waitRows(5);
+	}
+
+	@Test
+	public void theNewsListIsSavedLoadedBackAndCleared() {
+		NewsManager.getNews("status=1 and catid=3", "0").save();
+		Object back = NewsBeanList.load();
+		assertEquals(4, ((NewsBeanList) back).getBeans().size());
+		NewsBeanList.clear();
+		assertNull(NewsBeanList.load());
+	}
+
+	@Test
+	public void plainCategoryPageShowsPageZeroAgainWhenItsViewIsRebuilt() throws Exception {
+		open(NewsPagerFragment.class, "1");
+		waitRows(10);
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		waitRows(12);
+		FragmentManager fm = act.getSupportFragmentManager();
+		Fragment f = fm.findFragmentById(R.id.vp);
+		fm.beginTransaction().detach(f).commit();
+		idle();
+		fm.beginTransaction().attach(f).commit();
+		idle();
+		list = (RefreshSupportListView) act.findViewById(R.id.list_article);
+		waitRows(10);
+		assertEquals("住房公积金年度缴存基数调整工作启动", title(0));
+		// a focus item whose image source is not double-quoted still shows
+		ListNewsAdapter ada = (ListNewsAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		ada.newslist.set(0, new JSONObject("{\"focus\":1,\"title\":\"单引号\",\"content\":\"<img src='/a.jpg'>\"}"));
+		assertEquals("单引号", title(0));
 	}
 }

@@ -108,8 +108,8 @@ public class NewsPagerFragment extends Fragment {
 			}
 		});
 
-		// The first page loads every time the view is created, with iPage at whatever it was last
-		// set to.
+		// The first page loads every time the view is created, into the new empty adapter.
+		iPage = 0;
 		new NewsTask().execute();
 
 		return view;
@@ -152,10 +152,10 @@ public class NewsPagerFragment extends Fragment {
 		public void onPostExecute(JSONObject result) {
 			if (result != null) {
 				// Each result's "data" items are appended, so pages pile up in the adapter in the
-				// order they arrive.
+				// order they arrive; a reply without "data" adds nothing.
 				JSONArray jsArr = result.optJSONArray("data");
 				List<JSONObject> list = new ArrayList<JSONObject>();
-				for (int i = 0; i < jsArr.length(); i++) {
+				for (int i = 0; jsArr != null && i < jsArr.length(); i++) {
 					list.add(jsArr.optJSONObject(i));
 				}
 				ada.newslist.addAll(list);
