@@ -28,13 +28,14 @@ public class NewsCategoryList extends BaseInfo {
 		boolean isSame = false;
 		NewsCategoryList oldlist = load();
 		if (oldlist != null) {
+			isSame = oldlist.getBeans().size() == getBeans().size();
 			for (NewsCategoryBean bean : oldlist.getBeans()) {
-				isSame = false;
+				boolean found = false;
 				for (NewsCategoryBean b : getBeans()) {
 					if (bean.getCatname().equals(b.getCatname()))
-						isSame = true;
+						found = true;
 				}
-				isSame |= isSame;
+				isSame &= found;
 			}
 			return isSame;
 		}

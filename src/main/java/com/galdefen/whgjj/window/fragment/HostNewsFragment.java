@@ -75,10 +75,13 @@ public class HostNewsFragment extends Fragment implements View.OnClickListener {
 		});
 		
 		InitViewPager();
-		// refresh the categories from the server after a short delay
+		// refresh the categories from the server after a short delay, unless the fragment has
+		// gone by then
 		mSlideMenu.postDelayed(new Runnable() {      
 		    @Override  
 		    public void run() {  			    	
+		    	if (!isAdded())
+		    		return;
 		    	task = new CategoryTask();
 				task.execute();
 		    }  
