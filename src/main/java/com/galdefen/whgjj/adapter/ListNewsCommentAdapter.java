@@ -150,12 +150,13 @@ public class ListNewsCommentAdapter extends BaseAdapter {
 		}
 		
 		protected void onPostExecute(BaseInfo result) {
-			// If the list changed while the request ran, position may point at a different
-			// comment.
+			// The count is raised only while the row still holds the liked comment; the list may
+			// have changed while the request ran.
 			if (StringUtil.isSucc(result)) {
 				Toast.makeText(pAct, result.getsMessage(), Toast.LENGTH_SHORT).show();
 				try {
-					((JSONObject)getItem(position)).put("up", (StringUtil.parseInt(((JSONObject)getItem(position)).optString("up"))+1));
+					if (position < getCount() && commentid.equals(((JSONObject)getItem(position)).optString("id")))
+						((JSONObject)getItem(position)).put("up", (StringUtil.parseInt(((JSONObject)getItem(position)).optString("up"))+1));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -216,6 +216,10 @@ public class ListSeparatedNewsAdapter  extends  BaseAdapter{
 			});
 			break;
 		case TYPE_FOCUS_ITEM:
+			// Set before the pager adapter is attached; instantiateItem for page 0 writes to this
+			// field, so it must point at this row's title strip before pages are created.
+			firstImageNewsItemView=holder.text_title;
+			final TextView strip=holder.text_title;
 			// A new pager adapter is built on every bind, so focus images are re-created even when
 			// the row view is recycled.
 			final FocusNewsPagerAdapter adap = new FocusNewsPagerAdapter(newslist.get(position).getFocusBean());
@@ -259,9 +263,8 @@ public class ListSeparatedNewsAdapter  extends  BaseAdapter{
 				@Override
 				public void onPageSelected(int index) {
 					NewsBean bean =newslist.get(position).getFocusBean().get(index);
-					// The title strip follows the selected page through firstImageNewsItemView,
-					// which is shared across the adapter rather than held per row.
-					firstImageNewsItemView.setText(bean
+					// This row's title strip follows the selected page.
+					strip.setText(bean
 							.getTitle());
 				}
 				@Override
@@ -274,9 +277,6 @@ public class ListSeparatedNewsAdapter  extends  BaseAdapter{
 				}
 			});
 			convertView.setTag(holder);
-			// Set after the pager adapter is attached; instantiateItem for page 0 writes to this
-			// field, so it must point at this row's title strip before pages are created.
-			firstImageNewsItemView=holder.text_title;
 			break;
 		}
 		
