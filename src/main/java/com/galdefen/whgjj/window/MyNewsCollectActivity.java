@@ -31,6 +31,7 @@ public class MyNewsCollectActivity extends BaseActivity implements
     RefreshSupportListView list;
     ListNewsCollectAdapter adap;
     private int iPage = 0;
+    private CollectTask loadTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -47,9 +48,9 @@ public class MyNewsCollectActivity extends BaseActivity implements
             public void onRefresh() {
                 iPage = 0;
                 adap.collectlist.clear();
+                // a page still loading would be appended after the clear
+                if (loadTask != null) loadTask.cancel(true);
                 new CollectTask().execute();
-
-                list.onRefreshComplete();
             }
         });
 
@@ -58,7 +59,8 @@ public class MyNewsCollectActivity extends BaseActivity implements
             public void onLoad() {
                 CCLog.e("ccqx", "onLoad");
                 iPage++;
-                new CollectTask().execute();
+                loadTask = new CollectTask();
+                loadTask.execute();
 
                 list.onLoadComplete();
             }
@@ -165,6 +167,7 @@ public class MyNewsCollectActivity extends BaseActivity implements
         @Override
         public void onPostExecute(JSONObject result) {
             CCLog.e("ccqx", "result" + result);
+            list.onRefreshComplete();
             if (StringUtil.isSucc(result)) {
                 JSONArray jsArr = result.optJSONArray("data");
                 result.optInt("totle");
@@ -173,11 +176,15 @@ public class MyNewsCollectActivity extends BaseActivity implements
                     for (int i = 0; i < jsArr.length(); i++) {
                         list.add(jsArr.optJSONObject(i));
                     }
+                } else if (iPage > 0) {
+                    iPage--; // the next load asks for this page again
                 }
 
                 adap.collectlist.addAll(list);
                 adap.notifyDataSetChanged();
 
+            } else if (iPage > 0) {
+                iPage--;
             }
 
         }

@@ -27,6 +27,7 @@ public class MyNewsCommentsActivity extends BaseActivity implements
     RefreshSupportListView list;
     ListNewsCommentAdapter adap;
     private int iPage = 0;
+    private CommentTask loadTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -43,6 +44,8 @@ public class MyNewsCommentsActivity extends BaseActivity implements
             public void onRefresh() {
                 iPage = 0;
                 adap.commentlist.clear();
+                // a page still loading would be appended after the clear
+                if (loadTask != null) loadTask.cancel(true);
                 new CommentTask().execute();
 
                 list.onRefreshComplete();
@@ -54,7 +57,8 @@ public class MyNewsCommentsActivity extends BaseActivity implements
             public void onLoad() {
                 CCLog.e("ccqx", "onLoad");
                 iPage++;
-                new CommentTask().execute();
+                loadTask = new CommentTask();
+                loadTask.execute();
 
                 list.onLoadComplete();
             }

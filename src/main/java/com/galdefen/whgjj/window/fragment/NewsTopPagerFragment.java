@@ -45,6 +45,7 @@ public class NewsTopPagerFragment extends Fragment {
 	String catid;
 
 	int iPage = 0;
+	NewsTask loadTask;
 
 	static NewsTopPagerFragment newInstance(String catid) {
 		NewsTopPagerFragment newFragment = new NewsTopPagerFragment();
@@ -85,6 +86,8 @@ public class NewsTopPagerFragment extends Fragment {
 				// Refresh clears the raw accumulation as well, otherwise the old pages would be
 				// grouped again with page 0.
 				listTemp.clear();
+				// a page still loading would be appended after the clear
+				if (loadTask != null) loadTask.cancel(true);
 				new NewsTask().execute();
 				list.onRefreshComplete();
 			}
@@ -95,7 +98,8 @@ public class NewsTopPagerFragment extends Fragment {
 			public void onLoad() {
 				CCLog.e("ccqx", "onLoad");
 				iPage++;
-				new NewsTask().execute();
+				loadTask = new NewsTask();
+				loadTask.execute();
 				list.onLoadComplete();
 			}
 		});
@@ -185,6 +189,9 @@ public class NewsTopPagerFragment extends Fragment {
 					ada.notifyDataSetChanged();
 
 				}
+			} else if (iPage > 0) {
+				// A failed page is asked for again at the next load.
+				iPage--;
 			}
 		}
 	}
