@@ -27,8 +27,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Adapter for comments that also handles likes. userInfo is loaded once at construction, so a
- * login made later is not seen by this instance.
+ * Adapter for comments that also handles likes. userInfo is loaded again at each like, so a login
+ * made after the list was built is seen.
  */
 public class ListNewsCommentAdapter extends BaseAdapter {
 
@@ -104,6 +104,10 @@ public class ListNewsCommentAdapter extends BaseAdapter {
 		holder.comment_up.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				userInfo = UserInfo.load();
+				if(userInfo ==null){
+					userInfo = new UserInfo();
+				}
 				// A user with no id is sent to login instead of liking.
 				if(StringUtil.isEmpty(userInfo.getUserid())){
 					Intent intent = new Intent(pAct, LoginActivity.class);
@@ -146,12 +150,13 @@ public class ListNewsCommentAdapter extends BaseAdapter {
 		}
 		
 		protected void onPostExecute(BaseInfo result) {
-			// If the list changed while the request ran, position may point at a different
-			// comment.
+			// The count is raised only while the row still holds the liked comment; the list may
+			// have changed while the request ran.
 			if (StringUtil.isSucc(result)) {
 				Toast.makeText(pAct, result.getsMessage(), Toast.LENGTH_SHORT).show();
 				try {
-					((JSONObject)getItem(position)).put("up", (StringUtil.parseInt(((JSONObject)getItem(position)).optString("up"))+1));
+					if (position < getCount() && commentid.equals(((JSONObject)getItem(position)).optString("id")))
+						((JSONObject)getItem(position)).put("up", (StringUtil.parseInt(((JSONObject)getItem(position)).optString("up"))+1));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
