@@ -803,8 +803,8 @@ public class BuffetSSFWCalcTqhkActivity extends BaseActivity implements View.OnC
 	 * next calculation.
 	 */
 	public void doReset(View v){
-		response = BuffetBuz.getSSDKHKTopResponse();
-		mjResponse = BuffetBuz.getSSDKHKTopResponse();
+		response = BuffetBuz.getSSDKTQHKTopResponse();
+		mjResponse = BuffetBuz.getSSDKTQHKTopResponse();
 		cjrow_top.refresh(response);
 		cjrow_left.setVisibility(View.GONE);
 		cjrow_right.setVisibility(View.GONE);

@@ -178,7 +178,7 @@ public class CalcTqhkActivity extends Activity implements View.OnClickListener {
 			}
 
 			// 提前部分还款金额
-			double tqhkws = Double.parseDouble(findMyView("#tqhkws").val());
+			double tqhkws = findMyView("#tqhkws").val().equals("") ? 0 : Double.parseDouble(findMyView("#tqhkws").val());
 
 			// Zero periods paid is rejected. It also stays zero if no year branch assigned it.
 			if (haveloanmonths == 0) {

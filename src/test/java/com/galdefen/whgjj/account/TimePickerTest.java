@@ -75,5 +75,15 @@ public class TimePickerTest {
 		Calendar c = picked(a);
 		assertEquals(Calendar.FEBRUARY, c.get(Calendar.MONTH));
 		assertEquals(c.getActualMaximum(Calendar.DATE), c.get(Calendar.DATE));
+
+		// the same in month-day mode, which has no year wheel
+		a = open(TimePickerActivity.PICKER_MODE_MDHM, null);
+		months = (WheelView) a.findViewById(R.id.picker_month);
+		months.setCurrentItem(0);
+		((WheelView) a.findViewById(R.id.picker_day)).setCurrentItem(30);
+		months.setCurrentItem(1);
+		c = picked(a);
+		assertEquals(Calendar.FEBRUARY, c.get(Calendar.MONTH));
+		assertEquals(c.getActualMaximum(Calendar.DATE), c.get(Calendar.DATE));
 	}
 }

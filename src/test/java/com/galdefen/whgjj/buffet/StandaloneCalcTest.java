@@ -47,5 +47,14 @@ public class StandaloneCalcTest {
 				((TextView) a.findViewById(R.id.title_txt)).getText().toString());
 		a.findViewById(R.id.btn_calc).performClick();
 		assertEquals("贷款金额不能为空且必须是数字", ShadowToast.getTextOfLatestToast());
+
+		// full prepayment (1) with the partial amount left empty: 2020-01 to 2022-01 is 24 months
+		// paid, so the new term is 25
+		int[] ids = { R.id.loanMoney, R.id.Startyear, R.id.Startmonth, R.id.Endyear, R.id.Endmonth, R.id.tqhkfs, R.id.clfs };
+		String[] values = { "10", "2020", "1", "2022", "1", "1", "1" };
+		for (int i = 0; i < ids.length; i++)
+			((TextView) a.findViewById(ids[i])).setText(values[i]);
+		a.findViewById(R.id.btn_calc).performClick();
+		assertEquals("25", ((TextView) a.findViewById(R.id.newloanmonths)).getText().toString());
 	}
 }
