@@ -152,7 +152,7 @@ public class AccountBuz {
 		// Fixed sample data for the loan limit result table; the keys follow getKDEDTable's field
 		// names.
 		String str = "{\"data\":{\"loanPloidy\":\"1\""
-				+ ",\"houseType\":\"1\",,\"housegrade\":\"1\"\"principal\":\"10\",\"spouseStat\":\"11\""
+				+ ",\"houseType\":\"1\",\"housegrade\":\"1\",\"principal\":\"10\",\"spouseStat\":\"11\""
 				+ ",\"name\":\"nimei\",\"ageLimit\":\"20\",\"stat\":\"1\""
 				+ ",\"spouseName\":\"nimeidaye\"" 
 				+ "}" + "}";

@@ -26,7 +26,7 @@ public class BuffetBuz {
 		// field passes 0 with an InputType.
 		table.addField(new Field("dknx", "贷款年限", 2,
 				2, 0, true));
-		table.addField(new Field("hkfs", "贷款方式", 3,
+		table.addField(new Field("hkfs", "还款方式", 3,
 				2, 0, true));
 		table.addField(new Field("dklx", "贷款类型", 4,
 				2, 0, true));

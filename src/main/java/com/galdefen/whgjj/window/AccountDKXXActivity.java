@@ -33,8 +33,8 @@ public class AccountDKXXActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The task is started before response and the rows are set up. It reassigns response in
-		// the background, so which value is shown first depends on timing.
+		// The task is started before response and the rows are set up; only onPostExecute, on
+		// this thread, replaces response with the reply.
 		new AccountDKXXTask().execute();
 		response = new ARResponse();
 		cjrow.setData(AccountDKXXActivity.this, table, response, layout, mTo);
@@ -97,8 +97,7 @@ public class AccountDKXXActivity extends BaseActivity implements View.OnClickLis
 		public ARResponse doInBackground(Void... params) {
 			// Looks up loans by the fund number from the saved user; if nothing is saved, a blank
 			// UserInfo is used.
-			response = AccountManager.getAccountDKXX(userInfo.getFund());
-			return response;
+			return AccountManager.getAccountDKXX(userInfo.getFund());
 		}
 		@Override
 		public void onPostExecute(ARResponse result) {
@@ -110,6 +109,7 @@ public class AccountDKXXActivity extends BaseActivity implements View.OnClickLis
 			if(StringUtil.isEmpty(result.getValue("loanMoney"))) {
 				popInfoDialog();
 			} else {
+				response = result;
 				cjrow.setData(AccountDKXXActivity.this, table, response, layout, mTo);
 				// Set before initCJRow so the monthlyPayment row can pick its label even if that
 				// row is bound before the repayment row.
@@ -210,7 +210,7 @@ public class AccountDKXXActivity extends BaseActivity implements View.OnClickLis
 			for(int i = 0; i < str.length() - 4; i++) {
 				sb.append("*");
 			}
-			rtnValue = sb.append(str.substring(str.length() - 4, str.length())).toString();
+			rtnValue = sb.append(str.substring(Math.max(str.length() - 4, 0), str.length())).toString();
 		}
 			
 		return rtnValue;

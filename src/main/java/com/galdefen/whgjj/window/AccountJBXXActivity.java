@@ -44,8 +44,8 @@ public class AccountJBXXActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The task is started before the placeholder below is assigned; its own assignment of
-		// response in the background can race with this one.
+		// The task is started before the placeholder below is assigned; only onPostExecute, on
+		// this thread, replaces it with the reply.
 		new AccountJBXXTask().execute();
 		response = new ARResponse();
 		// Fills the rows with an empty response so the layout shows at once, before the query
@@ -164,14 +164,14 @@ public class AccountJBXXActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public ARResponse doInBackground(Void... params) {
 			final String fundcard = userInfo.getFund();
-			response = AccountManager.getAccountJBXX(fundcard);
-			return response;
+			return AccountManager.getAccountJBXX(fundcard);
 		}
 
 		@Override
 		public void onPostExecute(ARResponse data) {
 
 			if (StringUtil.isSucc(data)) {
+				response = data;
 				String month = response.getValue("lastMonthDeposit");
 				// A full date like "2015-06-30" is cut to "2015-06"; values without exactly three
 				// dash parts stay as they are.

@@ -107,10 +107,7 @@ public class AccountYQCXActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		public ARResponse doInBackground(Void... voids) {
-			// The reply goes into the activity's response field, and onPostExecute binds that
-			// field rather than its own parameter.
-			response = AccountManager.getAccountYQCX(userInfo.getFund());
-			return response;
+			return AccountManager.getAccountYQCX(userInfo.getFund());
 		}
 
 		@Override
@@ -120,7 +117,8 @@ public class AccountYQCXActivity extends BaseActivity implements View.OnClickLis
 			} else {
 				// setData is run again here so the rows show the fetched values in place of the
 				// empty placeholder.
-				cjrow.setData(AccountYQCXActivity.this, table, AccountYQCXActivity.this.response, layout, mTo);
+				AccountYQCXActivity.this.response = response;
+				cjrow.setData(AccountYQCXActivity.this, table, response, layout, mTo);
 				initCJRow();
 			}
 		}

@@ -38,10 +38,9 @@ public class BuffetLMKActivity extends BaseActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The fetch starts before the row is first filled. The row is filled again with the server
-		// response only if the task reports success.
+		// The fetch starts before the row is first filled with the empty values from initParams.
+		// The row is filled again with the server response only if the task reports success.
 		new AccountJBXXTask().execute();
-		response = new ARResponse();
 		cjrow.setData(this, table, response,
 				layout, mTo);
 	}
@@ -107,10 +106,9 @@ public class BuffetLMKActivity extends BaseActivity implements
 
 		@Override
 		public ARResponse doInBackground(Void... params) {
-			// Runs off the UI thread and replaces the shared response field. userInfo is not null
-			// here because initParams falls back to an empty UserInfo.
-			response = AccountManager.getAccountJBXX(userInfo.getFund());
-			return response;
+			// Runs off the UI thread; onPostExecute keeps the reply. userInfo is not null here
+			// because initParams falls back to an empty UserInfo.
+			return AccountManager.getAccountJBXX(userInfo.getFund());
 		}
 
 		@Override
@@ -120,6 +118,7 @@ public class BuffetLMKActivity extends BaseActivity implements
 			if (!StringUtil.isSucc(result)) {
 				showToast(getResources().getString(R.string.fund_account_tip_fail));
 			} else {
+				response = result;
 				cjrow.setData(BuffetLMKActivity.this, table, response,
 						layout, mTo);
 				initCJRow();

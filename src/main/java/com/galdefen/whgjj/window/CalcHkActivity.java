@@ -158,8 +158,8 @@ public class CalcHkActivity extends Activity implements View.OnClickListener {
 					Glilv = Glilv / 100;
 					query("#lilv").val(Glilv);
 					if (loanYears == 1) {
-						// 588.50 / 100 displays 5.885, matching the value stored below.
-						query("#lilv1").val((Math.round(588.50)) / 100.0);
+						// 5885 / 1000 displays 5.885, matching the value stored below.
+						query("#lilv1").val((Math.round(5885.0)) / 1000.0);
 						SDlilv = 5.885;
 					} else if (loanYears == 2 || loanYears == 3) {
 						query("#lilv1").val((Math.round(6325.0)) / 1000.0);

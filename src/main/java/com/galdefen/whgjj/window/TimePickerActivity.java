@@ -229,7 +229,8 @@ public class TimePickerActivity extends BaseActivity {
 	/**
 	 * Builds the day labels as day number plus weekday for the given month, in the year
 	 * getDateStyle1 would likely infer. If this month's "tomorrow" is not after now, next year's
-	 * month is used instead. The weekdays therefore match the rolled-forward date.
+	 * month is used instead; in the current month, a day before today takes next year's weekday.
+	 * The weekdays therefore match the rolled-forward date.
 	 */
 	private String[] getDayArrayStyle1(int month) {
 		SimpleDateFormat day_format = new SimpleDateFormat("dd日 ");
@@ -248,7 +249,11 @@ public class TimePickerActivity extends BaseActivity {
 		int day_num = calCalendar.getActualMaximum(Calendar.DATE);
 		String[] dayArray = new String[day_num];
 		for (int iCnt = 0; iCnt < day_num; iCnt++) {
-			int week = calCalendar.get(Calendar.DAY_OF_WEEK);
+			Calendar picked = (Calendar) calCalendar.clone();
+			if (picked.getTime().before(now)) {
+				picked.add(Calendar.YEAR, 1);
+			}
+			int week = picked.get(Calendar.DAY_OF_WEEK);
 			dayArray[iCnt] = day_format.format(calCalendar.getTime())
 					+ DateUtil.num2week(week);
 			calCalendar.add(Calendar.DATE, 1);
