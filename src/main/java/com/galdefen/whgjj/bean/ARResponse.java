@@ -51,7 +51,7 @@ public class ARResponse {
 	 * 取得字段值；如不存在，返回空字符串；
 	 */
 	public String getValue(String name) {
-		return this.data.optString(name);
+		return this.data == null ? "" : this.data.optString(name);
 	}
 
 	public boolean update(final String name, final String value) {
