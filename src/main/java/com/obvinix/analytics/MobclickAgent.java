@@ -45,10 +45,8 @@ public class MobclickAgent {
 	public static void onResume(Context context) {
 		Activity activity =(Activity) context;
         Intent intent = activity.getIntent();
-        // getCategories() returns null when the intent has no categories, so a MAIN intent without
-        // categories throws here.
         if ( "android.intent.action.MAIN".equals(intent.getAction())
-                && intent.getCategories().contains("android.intent.category.LAUNCHER")){
+                && intent.hasCategory("android.intent.category.LAUNCHER")){
 			SESSIONID = getUUID();
 	        Session session = new Session(SESSIONID);
 	        
@@ -92,14 +90,15 @@ public class MobclickAgent {
 	}
 	
 	/**
-	 * Assumes onResume has already stored at least one session. Empty prefs yield a null
-	 * SessionsStat and the call throws.
+	 * Records nothing until onResume has stored a session (empty prefs yield a null SessionsStat).
 	 */
 	public static void onPause(Context context) {
 		long now = System.currentTimeMillis();
 		String sessionsJson = getSP_Sessions(context);
         Gson gson = new GsonBuilder().create();
         SessionsStat ss = gson.fromJson(sessionsJson, SessionsStat.class);
+        if (ss == null || ss.sessions.isEmpty())
+        	return;
         
 		Page page = new Page();
 		page.page_name = context.getClass().getName();				

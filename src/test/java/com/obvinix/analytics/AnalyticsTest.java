@@ -2,9 +2,14 @@ package com.obvinix.analytics;
 
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.galdefen.whgjj.base.BaseActivity;
+import com.obvinix.analytics.bean.Stat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +26,19 @@ public class AnalyticsTest {
 		Robolectric.buildActivity(BaseActivity.class, launch).setup().pause();
 		String sessions = MobclickAgent.getSP_Sessions(RuntimeEnvironment.getApplication());
 		assertTrue(sessions, sessions.contains("\"page_name\":\"" + BaseActivity.class.getName() + "\""));
+	}
+
+	@Test
+	public void mainIntentWithoutCategoriesResumesAndPausesWithNoSession() {
+		Robolectric.buildActivity(BaseActivity.class, new Intent(Intent.ACTION_MAIN)).setup().pause();
+		assertEquals("", MobclickAgent.getSP_Sessions(RuntimeEnvironment.getApplication()));
+	}
+
+	@Test
+	public void statIsBuiltWithoutANetwork() {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertEquals("", new Stat(app).misc_info.access_type);
 	}
 
 	@Test

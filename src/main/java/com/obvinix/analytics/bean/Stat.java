@@ -42,10 +42,9 @@ public class Stat {
 		}
 		
 		ConnectivityManager cm=(ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// getActiveNetworkInfo() returns null when offline, so the constructor throws without a
-		// connection.
+		// getActiveNetworkInfo() returns null when offline; the access type is then "".
 		NetworkInfo ni = cm.getActiveNetworkInfo();
-		String network = ni.getTypeName();
+		String network = ni == null ? "" : ni.getTypeName();
 
 		// If the package lookup fails, the version stays "".
 		String versionName = "";
