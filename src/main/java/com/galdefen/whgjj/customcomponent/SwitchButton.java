@@ -25,7 +25,7 @@ public class SwitchButton extends LinearLayout {
 	}
 
 	/**
-	 * Exactly one entry is true, the selected tab; the array is rebuilt on every InitView.
+	 * At most one entry is true, the selected tab; the array is rebuilt on every InitView.
 	 */
 	private Boolean flags[];// 标签数组
 
@@ -49,7 +49,7 @@ public class SwitchButton extends LinearLayout {
 	}
 
 	/**
-	 * clickno outside 0..txt.length-1 leaves no tab marked selected while oldp still holds it.
+	 * clickno outside 0..txt.length-1 starts with no tab selected.
 	 */
 	public void InitView(int clickno, String[] txt) {
 		this.removeAllViews();
@@ -125,7 +125,8 @@ public class SwitchButton extends LinearLayout {
 							// Flags and oldp are updated before notifying, so the listener sees
 							// the new selection.
 							flags[n] = true;
-							flags[oldp] = false;
+							if (oldp >= 0 && oldp < flags.length)
+								flags[oldp] = false;
 							oldp = n;
 
 							// 通知监听器
