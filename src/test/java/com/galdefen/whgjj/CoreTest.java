@@ -6,6 +6,7 @@ import com.galdefen.whgjj.bean.ARResponse;
 import com.galdefen.whgjj.bean.BaseInfo;
 import com.galdefen.whgjj.bean.NewsCategoryList;
 import com.galdefen.whgjj.bean.UserInfo;
+import com.galdefen.whgjj.customcomponent.SwitchButton;
 import com.galdefen.whgjj.http.JsonHelper;
 import com.galdefen.whgjj.util.StringUtil;
 import com.priderex.FirstApplication;
@@ -58,6 +59,22 @@ public class CoreTest {
 		assertFalse(StringUtil.isSucc(new JSONObject("{}")));
 		assertFalse(StringUtil.isSucc(new JSONObject("{\"success\":\"0\"}")));
 		assertTrue(StringUtil.isSucc(new JSONObject("{\"success\":\"1\"}")));
+	}
+
+	@Test
+	public void arResponseWithoutDataGivesEmptyValues() {
+		assertEquals("", new ARResponse("{\"success\":\"0\",\"message\":\"无记录\"}").getValue("a"));
+	}
+
+	@Test
+	public void switchButtonStartedWithNoTabSelectsTheClickedTab() {
+		SwitchButton sb = new SwitchButton(RuntimeEnvironment.getApplication());
+		final int[] tab = { -1 };
+		sb.setTabChangeListener(i -> tab[0] = i);
+		sb.InitView(-1, new String[] { "甲", "乙" });
+		sb.getChildAt(1).performClick();
+		assertEquals(1, tab[0]);
+		assertTrue(sb.getFlags()[1]);
 	}
 
 	@Test
