@@ -83,6 +83,7 @@ public class CustomCJRowAdapter extends BaseAdapter implements View.OnClickListe
 			this.table = table;
 			this.response = response;
 			fields = this.table.getFieldList();
+			imm = (InputMethodManager) activiay.getSystemService(Context.INPUT_METHOD_SERVICE);
 			
 			layoutID = R.layout.cjitem;
 			mTo = new int[] { R.id.title, R.id.lablevalue};
@@ -96,9 +97,6 @@ public class CustomCJRowAdapter extends BaseAdapter implements View.OnClickListe
 		this(activiay, cjrow, table, response);
 		this.layoutID = layoutID;
 		mTo = to;
-		// imm is only set here. When the four-argument constructor is used, onClick dereferences a
-		// null imm once updateAndNotify returns true.
-		imm = (InputMethodManager) activiay.getSystemService(Context.INPUT_METHOD_SERVICE);
 	}	
 
 	/**
@@ -182,9 +180,8 @@ public class CustomCJRowAdapter extends BaseAdapter implements View.OnClickListe
     }
     
     private void setBackground(View v, int position, Field field) {
-		// getCount counts every field, hidden ones included. So "single" means exactly one field,
-		// not one visible field.
-		if(this.getCount() == 1){
+		// "single" means exactly one visible field: the first and last showable are the same.
+		if(first == end){
 			v.setBackgroundDrawable(cjrow.bgsingle);//单独一个
 		}else if(position == first){
 			v.setBackgroundDrawable(cjrow.bgtop);//第一个

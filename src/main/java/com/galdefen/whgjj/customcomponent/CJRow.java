@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
 import com.galdefen.whgjj.R;
@@ -154,16 +153,14 @@ public class CJRow extends AdapterView<ListAdapter> {
 			CCLog.print("UNSPECIFIED"+measure_size);
 		}
     	//下面是因为下面可能有line高度
-    	measure_size=childheight + ((LinearLayout.LayoutParams)getLayoutParams()).
-        		topMargin+((LinearLayout.LayoutParams)getLayoutParams()).
-        		bottomMargin +(mAdapter.getCount()-1)*lineHeight;
+    	measure_size=childheight +(mAdapter.getCount()-1)*lineHeight;
         return measure_size;
 	}
     
     
 	/**
-	 * The child is measured at exactly the parent width. Its height is exactly params.height, so a
-	 * WRAP_CONTENT height is passed as a negative size.
+	 * The child is measured at exactly the parent width. A fixed params.height is its exact height;
+	 * WRAP_CONTENT or MATCH_PARENT lets it take its own height.
 	 */
 	private void addAndMeasureChild(final View child, int viewPos) {
         LayoutParams params = child.getLayoutParams();
@@ -172,7 +169,7 @@ public class CJRow extends AdapterView<ListAdapter> {
         }
         addViewInLayout(child, viewPos, params, true);
         child.measure(MeasureSpec.makeMeasureSpec(specSize_Widht, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY));
+                getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0, params.height));
             childheight += child.getMeasuredHeight();
             childwidth = child.getMeasuredWidth();
     }
@@ -213,9 +210,12 @@ public class CJRow extends AdapterView<ListAdapter> {
 	@Override
 	public void setAdapter(ListAdapter adapter) {
 		// Only a CustomCJRowAdapter is accepted, or the cast fails. The previous adapter's
-		// observer is not unregistered.
+		// observer is unregistered, and the rows are rebuilt from the new adapter.
+		if (mAdapter != null)
+			mAdapter.unregisterDataSetObserver(mDataObserver);
 		mAdapter = (CustomCJRowAdapter) adapter;
 		mAdapter.registerDataSetObserver(mDataObserver);
+		mDataChanged = true;
 		invalidate();
 		requestLayout();
 	}
@@ -231,12 +231,10 @@ public class CJRow extends AdapterView<ListAdapter> {
 		this.activity=activity;
 		this.table=table;
 		this.response=response;
-		// When response is null, the previous adapter is kept. If there never was one, setAdapter
-		// throws on null.
+		// When response is null, the previous adapter (if any) is kept.
 		if(this.response!=null){
-			mAdapter=new CustomCJRowAdapter(activity, this, this.table, this.response);//初始化adapter
+			setAdapter(new CustomCJRowAdapter(activity, this, this.table, this.response));//初始化adapter
 		}
-		setAdapter(mAdapter);
 	}
 
 	/**
@@ -254,10 +252,9 @@ public class CJRow extends AdapterView<ListAdapter> {
 		this.table=table;
 		this.response=response;
 		if(this.response!=null){
-			mAdapter=new CustomCJRowAdapter(activity, this, this.table, this.response, layoutID, elementIDs);//初始化adapter
+			setAdapter(new CustomCJRowAdapter(activity, this, this.table, this.response, layoutID, elementIDs));//初始化adapter
+			getAdapter().notifyDataSetChanged();
 		}
-		setAdapter(mAdapter);
-		getAdapter().notifyDataSetChanged();
 	}
 	
 	/**

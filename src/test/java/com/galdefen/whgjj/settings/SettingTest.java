@@ -5,10 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galdefen.whgjj.R;
+import com.galdefen.whgjj.adapter.CustomCJRowAdapter;
 import com.galdefen.whgjj.base.BaseActivity;
+import com.galdefen.whgjj.bean.ARResponse;
+import com.galdefen.whgjj.buz.MainBuz;
+import com.galdefen.whgjj.customcomponent.CJRow;
+import com.galdefen.whgjj.dic.impl.Field;
+import com.galdefen.whgjj.dic.impl.Table;
 import com.galdefen.whgjj.window.AboutActivity;
 import com.galdefen.whgjj.window.FeedbackActivity;
 import com.galdefen.whgjj.window.SettingActivity;
@@ -77,5 +86,33 @@ public class SettingTest {
 			fail();
 		} catch (AssertionError expected) {
 		}
+	}
+
+	@Test
+	public void cjrowTakesNewDataAndItsRowsTakeTwoTaps() {
+		CJRow row = (CJRow) a.findViewById(R.id.cjrow);
+		CustomCJRowAdapter old = row.getAdapter();
+		row.setData(a, MainBuz.getSettingTable(), null);
+		Table t = new Table();
+		t.addField(new Field("n", "名称", 1, 1, 1, true));
+		ARResponse r = new ARResponse("{\"data\":{\"n\":\"甲\"}}");
+		row.setData(a, t, r);
+		View first = measure(row).getChildAt(0);
+		assertEquals("名称", ((TextView) first.findViewById(R.id.title)).getText().toString());
+		old.notifyDataSetChanged();
+		assertSame(first, measure(row).getChildAt(0));
+		first.performClick();
+		first.performClick();
+		row.setAdapter(new CustomCJRowAdapter(a, row, t, r) {
+			public View getView(int position, View convertView, ViewGroup parent) {
+				return new TextView(a);
+			}
+		});
+		assertTrue(measure(row).getChildAt(0).getMeasuredHeight() < 1000);
+	}
+
+	static CJRow measure(CJRow row) {
+		row.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		return row;
 	}
 }
