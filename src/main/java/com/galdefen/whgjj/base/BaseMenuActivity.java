@@ -117,6 +117,7 @@ public class BaseMenuActivity extends SlidingFragmentActivity implements
 				.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface arg0) {
+						cchandler.removeMessages(0);
 						onLoadingDlgCanceled();
 					}
 				});

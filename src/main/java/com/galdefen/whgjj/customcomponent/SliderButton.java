@@ -149,6 +149,10 @@ public class SliderButton extends View {
 			if (isChgLsnOn && (LastChoose != NowChoose))
 				ChgLsn.OnChanged(NowChoose);
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			OnSlip = false;
+			NowX = NowChoose ? bg_on.getWidth() : 0;
+			break;
 		default:
 		}
 
