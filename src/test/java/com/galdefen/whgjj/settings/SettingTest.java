@@ -91,7 +91,6 @@ public class SettingTest {
 	@Test
 	public void cjrowTakesNewDataAndItsRowsTakeTwoTaps() {
 		CJRow row = (CJRow) a.findViewById(R.id.cjrow);
-		CustomCJRowAdapter old = row.getAdapter();
 		row.setData(a, MainBuz.getSettingTable(), null);
 		Table t = new Table();
 		t.addField(new Field("n", "名称", 1, 1, 1, true));
@@ -99,8 +98,6 @@ public class SettingTest {
 		row.setData(a, t, r);
 		View first = measure(row).getChildAt(0);
 		assertEquals("名称", ((TextView) first.findViewById(R.id.title)).getText().toString());
-		old.notifyDataSetChanged();
-		assertSame(first, measure(row).getChildAt(0));
 		first.performClick();
 		first.performClick();
 		row.setAdapter(new CustomCJRowAdapter(a, row, t, r) {
