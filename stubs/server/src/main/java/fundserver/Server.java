@@ -909,7 +909,8 @@ public final class Server {
             return Resp.text(400, "text/html;charset=UTF-8", "0");
         }
         try (Connection c = db(); PreparedStatement st = c.prepareStatement(sql)) {
-            for (int i = 1; i <= sql.chars().filter(ch -> ch == '?').count(); i++) {
+            long params = sql.chars().filter(ch -> ch == '?').count();
+            for (int i = 1; i <= params; i++) {
                 st.setString(i, form.get("p" + i));
             }
             if (st.execute()) {

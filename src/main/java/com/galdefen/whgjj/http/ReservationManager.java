@@ -117,9 +117,7 @@ public class ReservationManager {
 			String sql = "select * from t_reserve where userid = ? and branch_id = ? and rdate = ?";
 			System.out.println(sql);
 			map.put("sql", sql);
-			map.put("p1", userId);
-			map.put("p2", branchId);
-			map.put("p3", rdate);
+			putParams(map, userId, branchId, rdate);
 			String str = executePostRequest(url, map);
 			JSONArray jsArr = new JSONArray(str);
 			if(jsArr.length() == 1){
@@ -128,9 +126,7 @@ public class ReservationManager {
 			}else{
 				sql = "select max(rtoken) as max1 from t_reserve where rdate = ?";
 				map.put("sql", sql);
-				map.put("p1", rdate);
-				map.remove("p2");
-				map.remove("p3");
+				putParams(map, rdate);
 				System.out.println(sql);
 				str = executePostRequest(url, map);
 				jsArr = new JSONArray(str);
@@ -146,10 +142,7 @@ public class ReservationManager {
 					sql = "insert into t_reserve(id,userid,name,branch_id,branch_name,rdate,rtoken,ctime,type,content) value (?,?,?,?,?,?,?,?,?,?)";
 					System.out.println(sql);
 					map.put("sql", sql);
-					String[] values = {String.valueOf(new Date().getTime()), userId, userName, branchId, branchName, rdate, rtoken, ctime, type, content};
-					for (int i = 0; i < values.length; i++) {
-						map.put("p" + (i + 1), values[i]);
-					}
+					putParams(map, String.valueOf(new Date().getTime()), userId, userName, branchId, branchName, rdate, rtoken, ctime, type, content);
 					str = executePostRequest(url, map);
 					if("1".equals(str)){
 						jsObj.put("success", "1");
@@ -162,6 +155,13 @@ public class ReservationManager {
 			e.printStackTrace();
 		}
 		return jsObj.toString();
+	}
+	
+	// 语句中第i个?的值放在p1、p2...里；服务端只绑定语句中?的个数，多出的旧值不用
+	private static void putParams(Map map, String... values) {
+		for (int i = 0; i < values.length; i++) {
+			map.put("p" + (i + 1), values[i]);
+		}
 	}
 	
 	public static String executeGetRequest(String url) throws IOException {
