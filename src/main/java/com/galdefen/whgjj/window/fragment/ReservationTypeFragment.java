@@ -25,7 +25,7 @@ public class ReservationTypeFragment extends Fragment implements View.OnClickLis
 	 * Business types from R.array.sp_yyywbl_array; the list position indexes straight into this
 	 * array.
 	 */
-	String[] aStr;
+	String[] typeNames;
 	Activity mActivity;
 	public static ReservationTypeFragment newInstance(){
 		ReservationTypeFragment f=new ReservationTypeFragment();
@@ -40,7 +40,7 @@ public class ReservationTypeFragment extends Fragment implements View.OnClickLis
 		this.mActivity=activity;
 		this.fragmentCallBack = (BaseActivity)activity;
 		// Loaded at attach time so the array is ready before onCreateView builds the adapter.
-		aStr = activity.getResources().getStringArray(R.array.sp_yyywbl_array);
+		typeNames = activity.getResources().getStringArray(R.array.sp_yyywbl_array);
 	}
 
 	@Override  
@@ -50,7 +50,7 @@ public class ReservationTypeFragment extends Fragment implements View.OnClickLis
                 container, false);  
     	setTitle(view);
     	ListView mlist=(ListView) view.findViewById(R.id.listview);
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(mActivity,R.layout.list_reservation_item,R.id.text_content,aStr);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(mActivity,R.layout.list_reservation_item,R.id.text_content,typeNames);
 		mlist.setAdapter(adapter);
 		mlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -61,7 +61,7 @@ public class ReservationTypeFragment extends Fragment implements View.OnClickLis
 				// Step 1 reports the chosen type to the host; the type is passed as its display
 				// text, not an index or code.
 				bundle.putInt("step", 1);
-				bundle.putString("type", aStr[position]);
+				bundle.putString("type", typeNames[position]);
 				fragmentCallBack.callbackFun1(bundle);
 			}
 		});
