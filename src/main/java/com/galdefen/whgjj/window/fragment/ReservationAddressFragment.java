@@ -44,9 +44,9 @@ public class ReservationAddressFragment extends Fragment implements View.OnClick
 		this.fragmentCallBack = (BaseActivity)activity;
 		// Branches come from ReservationBranchList.load(); on null an empty list is used so the
 		// adapter below never gets a null list and the screen simply shows no rows.
-		info = ReservationBranchList.load();
-		if(info==null){
-			info = new ReservationBranchList();
+		branchList = ReservationBranchList.load();
+		if(branchList==null){
+			branchList = new ReservationBranchList();
 		}
 	}
 
@@ -57,7 +57,7 @@ public class ReservationAddressFragment extends Fragment implements View.OnClick
                 container, false);  
         setTitle(view);
         ListView mlist=(ListView) view.findViewById(R.id.listview);
-		adapter=new ListReservationBranchAdapter(mActivity,info.getBeans());
+		adapter=new ListReservationBranchAdapter(mActivity,branchList.getBeans());
 		mlist.setAdapter(adapter);
 		mlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -76,7 +76,7 @@ public class ReservationAddressFragment extends Fragment implements View.OnClick
         return view;  
     }                 
 	/*获取预约业务地点*/
-	ReservationBranchList info ;
+	ReservationBranchList branchList ;
 	
 	void setTitle(View view){
 		Button back=(Button) view.findViewById(R.id.btn_back);
