@@ -55,10 +55,10 @@ public class ListReservationBranchAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		ReservationBranchBean jsObj1 = getItem(position);
-		holder.mContent.setText(jsObj1.getName());
+		ReservationBranchBean bean = getItem(position);
+		holder.mContent.setText(bean.getName());
 		// The branch id is stored on the row under a key for click handlers.
-		convertView.setTag(R.id._dataid, jsObj1.getId());
+		convertView.setTag(R.id._dataid, bean.getId());
 		return convertView;
 	}
 
