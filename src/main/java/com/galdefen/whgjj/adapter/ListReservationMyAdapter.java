@@ -66,8 +66,7 @@ public class ListReservationMyAdapter extends BaseAdapter {
 		// sdf is not used here.
 		holder.mTitle.setText(bean.getType() + "	"+bean.getTbName()
 				+ "	" + "预约号：" +bean.getRtoken());
-		String dt = bean.getRdate();
-		holder.mDate.setText(dt);
+		holder.mDate.setText(bean.getRdate());
 
 		// The bean is attached under R.id._dataobj so a click handler can read the row's data from
 		// the view.

@@ -40,15 +40,14 @@ public class ReservationBuz {
 	public static ARResponse  getReservationResponse(){
 		// Keys here must match the field names in getReservationTable, which are name, date,
 		// address, type and number.
-		String tempStr="{\"data\":{" +
+		String json="{\"data\":{" +
 		"\"name\":\"刘德华\"," +
 		"\"date\":\"2014-02-02\"," +
 		"\"address\":\"东湖分中心\"," +
 		"\"type\":\"贷款办理\"," +
 		"\"number\":\"31\"" +
 		"}}";
-		ARResponse resp=new ARResponse(tempStr);
-		return resp;
+		return new ARResponse(json);
 		
 	}
 }

@@ -217,9 +217,8 @@ public class ReservationHostActivity extends BaseActivity {
 		@Override
 		public BaseInfo doInBackground(Void... params) {
 
-			BaseInfo result = ReservationManager.doReservation(userInfo.getUserid(), userInfo.getUsername(), 
+			return ReservationManager.doReservation(userInfo.getUserid(), userInfo.getUsername(), 
 					sBranchID, sBranchName, sDate, sType, sRemark);
-			return result;
 		}
 
 		@Override
@@ -237,8 +236,7 @@ public class ReservationHostActivity extends BaseActivity {
 				 newreservecount++;
 				 editor.putInt("newreservecount", newreservecount);
 				 editor.commit();
-				 Intent intent = new Intent("com.galdefen.whgjj.update");
-				 sendBroadcast(intent);
+				 sendBroadcast(new Intent("com.galdefen.whgjj.update"));
 			}else if(result!=null){
 				showToast(result.getsMessage());
 			}else{

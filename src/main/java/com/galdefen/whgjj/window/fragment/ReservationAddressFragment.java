@@ -29,8 +29,7 @@ public class ReservationAddressFragment extends Fragment implements View.OnClick
 	ListReservationBranchAdapter adapter;
 	Activity mActivity;
 	public static ReservationAddressFragment newInstance(){
-		ReservationAddressFragment f=new ReservationAddressFragment();
-		return f;
+		return new ReservationAddressFragment();
 	}
 	
 	FragmentCallBack fragmentCallBack = null;//回调本次activity的fragment的方法

@@ -36,8 +36,7 @@ public class ReservationDateFragment extends Fragment implements	View.OnClickLis
 	IBaseActivity iActivity = null;
 
 	public static ReservationDateFragment newInstance() {
-		ReservationDateFragment f = new ReservationDateFragment();
-		return f;
+		return new ReservationDateFragment();
 	}
 
 	FragmentCallBack fragmentCallBack = null;// 回调本次activity的fragment的方法
@@ -84,8 +83,7 @@ public class ReservationDateFragment extends Fragment implements	View.OnClickLis
 		if(!"".equals(str)){
 			try {
 				JSONObject jo = new JSONObject(str);
-				String reservationRemark = jo.optString("reservationRemark","");
-				mEditRemark.setText(reservationRemark);
+				mEditRemark.setText(jo.optString("reservationRemark",""));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

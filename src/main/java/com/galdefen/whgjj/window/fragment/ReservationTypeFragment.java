@@ -28,8 +28,7 @@ public class ReservationTypeFragment extends Fragment implements View.OnClickLis
 	String[] typeNames;
 	Activity mActivity;
 	public static ReservationTypeFragment newInstance(){
-		ReservationTypeFragment f=new ReservationTypeFragment();
-		return f;
+		return new ReservationTypeFragment();
 	}
 	
 	FragmentCallBack fragmentCallBack = null;//回调本次activity的fragment的方法
