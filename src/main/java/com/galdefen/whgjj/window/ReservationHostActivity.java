@@ -230,7 +230,7 @@ public class ReservationHostActivity extends BaseActivity {
 				sNumber = result.getsData();
 				SwitchActivity(iStep);
 				//更新预约红点
-				 SharedPreferences settings = getSharedPreferences("wuhanfund", 0);
+				 SharedPreferences settings = getSharedPreferences("wuhanfund", MODE_PRIVATE);
 				 int newreservecount = settings.getInt("newreservecount", 0);
 				 SharedPreferences.Editor editor = settings.edit();
 				 newreservecount++;
