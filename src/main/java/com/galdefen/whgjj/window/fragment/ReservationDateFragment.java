@@ -24,11 +24,11 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+/**
+ * Step that picks the reservation date and shows a remark field before moving on to step 3.
+ */
 public class ReservationDateFragment extends Fragment implements	View.OnClickListener {
 
-	/**
-	 * Step that picks the reservation date and shows a remark field before moving on to step 3.
-	 */
 	Activity mActivity;
 	MyDateWidget mCustomDate;
 	EditText mEditRemark;
