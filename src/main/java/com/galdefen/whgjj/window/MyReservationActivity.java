@@ -35,7 +35,7 @@ public class MyReservationActivity extends BaseActivity implements View.OnClickL
 		mlist.setAdapter(mAdapter);
 		mlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				Bundle bundle = new Bundle();
 				bundle.putInt("step", 4);
 				bundle.putSerializable("bean", (ReservationBean) view.getTag(R.id._dataobj));
