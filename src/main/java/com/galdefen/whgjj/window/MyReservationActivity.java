@@ -83,7 +83,7 @@ public class MyReservationActivity extends BaseActivity implements View.OnClickL
 
 		@Override
 		protected ReservationList doInBackground(Void... params) {
-			// q 用其他列表的过滤形式 "列=值"（如 MyNewsCollectActivity 的 "tf.userid=" + userid），按当前用户；firstrow 为页号，只取第 0 页
+			// q 为过滤条件 "列=值"，按当前用户；firstrow 为页号，只取第 0 页
 			return ReservationManager.getReservationList("userid=" + userInfo.getUserid(), "0");
 		}
 
