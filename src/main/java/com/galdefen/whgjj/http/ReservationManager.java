@@ -36,8 +36,7 @@ public class ReservationManager {
 	public static ReservationBranchList getReservationBranchList() {
 		final ReservationBranchList[] result = new ReservationBranchList[1];
 		try {
-			JSONObject json = new JSONObject();
-			HttpRequest.executePostRequest(BRANCHLIST, json, new ResponseHandler() {
+			HttpRequest.executePostRequest(BRANCHLIST, new JSONObject(), new ResponseHandler() {
 				@Override
 				public void handleResponse(InputStream in) throws IOException {
 					result[0] = JsonHelper.parseJson(in, ReservationBranchList.class);
@@ -90,8 +89,7 @@ public class ReservationManager {
 		
 		final BaseInfo[] result = new BaseInfo[1];
 		try {
-			String str = doReserve(userid,name,type,branchId,branchName,rdate,content);
-			result[0] = JsonHelper.parseJson(str,BaseInfo.class);
+			result[0] = JsonHelper.parseJson(doReserve(userid,name,type,branchId,branchName,rdate,content),BaseInfo.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 			BaseInfo info = new BaseInfo();
@@ -137,8 +135,7 @@ public class ReservationManager {
 					}else{
 						rtoken = "0001";
 					}
-					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-					String ctime = sdf.format(new Date());
+					String ctime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 					sql = "insert into t_reserve(id,userid,name,branch_id,branch_name,rdate,rtoken,ctime,type,content) value (?,?,?,?,?,?,?,?,?,?)";
 					System.out.println(sql);
 					map.put("sql", sql);
