@@ -30,22 +30,22 @@ public class CalcHkActivity extends Activity implements View.OnClickListener {
         Spinner sp_loanYears = (Spinner) this.findViewById(R.id.loanYears);
         Spinner sp_moneytype = (Spinner) this.findViewById(R.id.moneytype);
         Spinner sp_loantype = (Spinner) this.findViewById(R.id.loantype);
-        ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this, R.array.sp_year_array,
+        ArrayAdapter<CharSequence> yearAdapter = ArrayAdapter.createFromResource(this, R.array.sp_year_array,
                 android.R.layout.simple_spinner_item);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sp_loanYears.setAdapter(adapter1);
+        yearAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sp_loanYears.setAdapter(yearAdapter);
         sp_loanYears.setPrompt("选择年限");
         // Index 19 is the twentieth entry of the year array; doReset writes the same 19.
         sp_loanYears.setSelection(19, true);
-        ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this, R.array.sp_mode_array,
+        ArrayAdapter<CharSequence> modeAdapter = ArrayAdapter.createFromResource(this, R.array.sp_mode_array,
                 android.R.layout.simple_spinner_item);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sp_moneytype.setAdapter(adapter2);
+        modeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sp_moneytype.setAdapter(modeAdapter);
         sp_moneytype.setPrompt("选择方式");
-        ArrayAdapter<CharSequence> adapter3 = ArrayAdapter.createFromResource(this, R.array.sp_type_array,
+        ArrayAdapter<CharSequence> typeAdapter = ArrayAdapter.createFromResource(this, R.array.sp_type_array,
                 android.R.layout.simple_spinner_item);
-        adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sp_loantype.setAdapter(adapter3);
+        typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sp_loantype.setAdapter(typeAdapter);
         sp_loantype.setPrompt("选择类型");
         setTitle();
     }
@@ -372,10 +372,10 @@ public class CalcHkActivity extends Activity implements View.OnClickListener {
     }
 
     // 按 id 名称查找视图（可带前缀 #），找不到时包装 null
-    private MyView query(String string) {
+    private MyView query(String selector) {
         // A leading "#" is dropped so ids can be written in selector style. getIdentifier returns
         // 0 for an unknown name, and that case is passed on as a null view.
-        String idStr = string.startsWith("#") ? string.substring(1) : string;
+        String idStr = selector.startsWith("#") ? selector.substring(1) : selector;
         int id = getResources().getIdentifier(idStr, "id", getPackageName());
         return new MyView(id == 0 ? null : findViewById(id));
     }
