@@ -164,7 +164,7 @@ public class AccountDKJDActivity extends BaseActivity implements View.OnClickLis
 			public boolean setViewValue(View view, Object data, int position,
 					String from) {
 				TextView unit_v = (TextView)view.findViewById(R.id.plan_item_unit);
-				boolean f = false;
+				boolean handled = false;
 				// Unit labels only. These rows return false, so CJRow still fills in their values
 				// itself.
 				if (from.equals("principal")) {
@@ -187,13 +187,13 @@ public class AccountDKJDActivity extends BaseActivity implements View.OnClickLis
 					layoutparams.leftMargin = 10;
 					layoutparams.addRule(RelativeLayout.CENTER_VERTICAL);
 					
-					CustomDKJD seed = new CustomDKJD(AccountDKJDActivity.this);
-					seed.setLayoutParams(layoutparams);
+					CustomDKJD progress = new CustomDKJD(AccountDKJDActivity.this);
+					progress.setLayoutParams(layoutparams);
 					// Reads checkStage from the whole response, not from this row's data.
 					int checkStage = StringUtil.parseInt(response.getValue("checkStage"));
-					seed.setData(checkStage);
-					((ViewGroup)view).addView(seed);
-					f = true;
+					progress.setData(checkStage);
+					((ViewGroup)view).addView(progress);
+					handled = true;
 				} else if (from.equals("checkStage")) {
 					try {
 						// An unknown stage code gives an empty string, not an error.
@@ -201,7 +201,7 @@ public class AccountDKJDActivity extends BaseActivity implements View.OnClickLis
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					f = true;
+					handled = true;
 				} else if(from.equals("idcrad")) {
 					unit_v.setVisibility(View.GONE);
 				} else if(from.equals("btn")) {
@@ -220,7 +220,7 @@ public class AccountDKJDActivity extends BaseActivity implements View.OnClickLis
 					btn.setOnClickListener(new View.OnClickListener(){
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View clicked) {
 							try {
 								prepare();
 								new AccountDKJDTask().execute();
@@ -233,7 +233,7 @@ public class AccountDKJDActivity extends BaseActivity implements View.OnClickLis
 					// Returns true so CJRow does not bind a value into the hidden text views.
 					return true;
 				}
-				return f;
+				return handled;
 			}
 		});
 	}
