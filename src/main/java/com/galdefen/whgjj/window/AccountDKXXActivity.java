@@ -147,7 +147,7 @@ public class AccountDKXXActivity extends BaseActivity implements View.OnClickLis
 				TextView plan_item = (TextView) view.findViewById(R.id.plan_item);
 				// Starts true, so every row named below, the unit-only rows included, tells CJRow
 				// it was already bound. Only unmatched rows fall back to CJRow.
-				boolean f = true;
+				boolean handled = true;
 				// monthlyPayment gets its unit here and its label further down; both apply because
 				// these checks are two separate if chains.
 				if (from.equals("loanMoney") || from.equals("loanBalance") || from.equals("monthlyPayment")) {
@@ -158,7 +158,7 @@ public class AccountDKXXActivity extends BaseActivity implements View.OnClickLis
 					unit_v.setText("月");
 				}
 				if(from.equals("loanAccount") || from.equals("bankAccountRepayment")) {
-					v.setText(makeValue(data.toString()));
+					v.setText(maskValue(data.toString()));
 				} else if(from.equals("repayment") && data != null) {
 					// Saves the repayment type code so the monthlyPayment label follows it. "01"
 					// is shown as equal instalments of principal and interest, "02" as equal
@@ -192,9 +192,9 @@ public class AccountDKXXActivity extends BaseActivity implements View.OnClickLis
 					}
 				} 
 				else {
-					f = false;
+					handled = false;
 				}
-				return f;
+				return handled;
 			}
 		});
 	}
@@ -203,7 +203,7 @@ public class AccountDKXXActivity extends BaseActivity implements View.OnClickLis
 	 * Masks all but the last 4 characters. For example, "6222001234" becomes "******1234". Strings
 	 * of 4 characters or fewer come back unmasked.
 	 */
-	String makeValue(String str) {
+	String maskValue(String str) {
 		String rtnValue = "";
 		if(!TextUtils.isEmpty(str)) {
 			StringBuffer sb = new StringBuffer();

@@ -68,7 +68,7 @@ public class AccountQueriesTest {
 		assertEquals("240月", value(a, "贷款期限"));
 		assertEquals("逐月", value(a, "公积金委扣方式"));
 		// an account of 4 characters or fewer is shown unmasked
-		java.lang.reflect.Method mask = AccountDKXXActivity.class.getDeclaredMethod("makeValue", String.class);
+		java.lang.reflect.Method mask = AccountDKXXActivity.class.getDeclaredMethod("maskValue", String.class);
 		mask.setAccessible(true);
 		assertEquals("017", mask.invoke(a, "017"));
 		a.findViewById(R.id.btn_hkmx).performClick();
