@@ -149,8 +149,7 @@ public class AccountHKMXActivity extends BaseActivity implements View.OnClickLis
 		public List<ARResponse> doInBackground(Void... params) {
 			// The account is looked up by username; with no saved user this comes from a fresh
 			// UserInfo.
-			final String fundCard = userInfo.getUsername();
-			listResponse = AccountManager.getAccountHKMXList(fundCard);
+			listResponse = AccountManager.getAccountHKMXList(userInfo.getUsername());
 			return listResponse;
 		}
 

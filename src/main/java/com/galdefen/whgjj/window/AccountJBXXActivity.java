@@ -163,8 +163,7 @@ public class AccountJBXXActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		public ARResponse doInBackground(Void... params) {
-			final String fundcard = userInfo.getFund();
-			return AccountManager.getAccountJBXX(fundcard);
+			return AccountManager.getAccountJBXX(userInfo.getFund());
 		}
 
 		@Override
