@@ -55,12 +55,11 @@ public class ListConsultAdapter extends BaseAdapter {
 		}
 		
 		// Throws ClassCastException if the list holds any other type.
-		ZxlyBean jsObj1= (ZxlyBean) getItem(position);
-		holder.mTitle.setText(jsObj1.getContent());
-		String dt=jsObj1.getDate();
-		holder.mDate.setText(dt);
+		ZxlyBean bean= (ZxlyBean) getItem(position);
+		holder.mTitle.setText(bean.getContent());
+		holder.mDate.setText(bean.getDate());
 		// The bean is stored on the row under a key so that click handlers can read it back.
-		convertView.setTag(R.id._dataobj, jsObj1);
+		convertView.setTag(R.id._dataobj, bean);
 		return convertView;
 	}
 

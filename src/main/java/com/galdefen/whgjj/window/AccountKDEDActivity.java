@@ -141,8 +141,8 @@ public class AccountKDEDActivity extends BaseActivity implements View.OnClickLis
 					// Principal is shown with exactly one decimal, e.g. 123456.78 becomes
 					// 123456.8; a non-numeric value makes BigDecimal throw.
 					DecimalFormat nf = new DecimalFormat("##0.0");
-					BigDecimal e = new BigDecimal(""+data);
-					detail_v.setText(nf.format(e));
+					BigDecimal amount = new BigDecimal(""+data);
+					detail_v.setText(nf.format(amount));
 				}
 				if (from.equals("houseType")) {
 					if("1".equals(data)){
