@@ -708,9 +708,9 @@ public class BuffetSSFWCalcHkActivity extends BaseActivity implements
         initTop();
     }
 
-    public void alert(String actionBarTitle) {
+    public void alert(String message) {
 
-        Toast.makeText(this, actionBarTitle, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -831,9 +831,9 @@ public class BuffetSSFWCalcTqhkActivity extends BaseActivity implements View.OnC
 	 * Same annuity formula as the int overload, but month is a double so a computed
 	 * remaining-month count can be passed without a cast.
 	 */
-	private double getMonthMoney(double lilv,double dayus,double month){
+	private double getMonthMoney(double lilv,double total,double month){
 		double lilv_month = (lilv/12);
-		return dayus*lilv_month*Math.pow(1+lilv_month, month)/(Math.pow(1+lilv_month,month)-1);
+		return total*lilv_month*Math.pow(1+lilv_month, month)/(Math.pow(1+lilv_month,month)-1);
 	}
 
 	/**
