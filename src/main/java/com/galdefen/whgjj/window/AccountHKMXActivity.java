@@ -106,7 +106,7 @@ public class AccountHKMXActivity extends BaseActivity implements View.OnClickLis
 			// A ten-character value such as "2016-03-15" loses its first five characters and
 			// becomes "03-15"; any other length is kept whole.
 			if (month.length() == 10) {
-				month = month.substring("2016-".length());
+				month = month.substring(5);
 			}
 			listMonth.add(makeValue(month));
 		}
