@@ -317,19 +317,19 @@ public class BuffetSSFWCalcHkActivity extends BaseActivity implements
                     // Within the five-year band only the commercial rate depends on the exact
                     // term. Terms 2 to 5 all share 5.25.
                     if (loanYears == 1) {
-                        $("#lilv1").val((double) 4.85);
+                        $("#lilv1").val(4.85);
                         SDlilv = 4.85;
                     } else if (loanYears == 2 || loanYears == 3) {
-                        $("#lilv1").val((double) 5.25);
+                        $("#lilv1").val(5.25);
                         SDlilv = 5.25;
                     } else if (loanYears == 4 || loanYears == 5) {
-                        $("#lilv1").val((double) 5.25);
+                        $("#lilv1").val(5.25);
                         SDlilv = 5.25;
                     }
                 } else { // 5年以上
                     Glilv = 3.5;
-                    $("#lilv").val((double) 3.5);
-                    $("#lilv1").val((double) 5.4);
+                    $("#lilv").val(3.5);
+                    $("#lilv1").val(5.4);
                     SDlilv = 5.4;
                 }
             } else if (loantype == 2) { // 利率在类型1的基础上上浮10%
@@ -743,9 +743,7 @@ public class BuffetSSFWCalcHkActivity extends BaseActivity implements
         if (resid == 0) {// 不存在此ID
             return new MyView(null);
         } else {
-            View v = findViewById(resid);// 根据id获得控件对象
-            MyView mv = new MyView(v);// 构建自定义控件对象
-            return mv;
+            return new MyView(findViewById(resid));// 根据id获得控件对象
         }
 
     }

@@ -847,7 +847,7 @@ public class BuffetSSFWCalcTqhkActivity extends BaseActivity implements View.OnC
 		int resid = getResources().getIdentifier(objid, "id", this.getPackageName());
 		if (resid == 0)
 			return new MyView(null);
-		return new MyView(findViewById(getResources().getIdentifier(objid, "id", this.getPackageName())));
+		return new MyView(findViewById(resid));
 		
 	}
 	

@@ -717,7 +717,7 @@ public class CalcTqhkActivity extends Activity implements View.OnClickListener {
 		// getIdentifier returns 0 when no id of that name exists. The lookup then wraps null
 		// instead of throwing.
 		int resid = getResources().getIdentifier(id, "id", getPackageName());
-		return 0 == resid ? new MyView((View) null) : new MyView(
+		return 0 == resid ? new MyView(null) : new MyView(
 				findViewById(resid));
 	}
 }
