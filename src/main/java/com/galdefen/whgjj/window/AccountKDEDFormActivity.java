@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.galdefen.whgjj.Constants;
 import com.galdefen.whgjj.R;
 import com.galdefen.whgjj.base.BaseActivity;
 import com.galdefen.whgjj.bean.ARResponse;
@@ -243,7 +244,7 @@ public class AccountKDEDFormActivity extends BaseActivity implements View.OnClic
 					bundle.putInt("arrayid", R.array.sp_type1_array);
 					Intent intent = new Intent(AccountKDEDFormActivity.this, UniversalListActvity.class);
 					intent.putExtras(bundle);
-					AccountKDEDFormActivity.this.startActivityForResult(intent, 102);
+					AccountKDEDFormActivity.this.startActivityForResult(intent, Constants.RequestCodeKDED);
 
 				} else if (field.getFieldName().equals("housekind")) {
 
@@ -254,7 +255,7 @@ public class AccountKDEDFormActivity extends BaseActivity implements View.OnClic
 					bundle.putInt("arrayid", R.array.sp_kded_housekind_array);
 					Intent intent = new Intent(AccountKDEDFormActivity.this, UniversalListActvity.class);
 					intent.putExtras(bundle);
-					AccountKDEDFormActivity.this.startActivityForResult(intent, 102);
+					AccountKDEDFormActivity.this.startActivityForResult(intent, Constants.RequestCodeKDED);
 
 				}else if (field.getFieldName().equals("retloanmode")) {
 
@@ -265,7 +266,7 @@ public class AccountKDEDFormActivity extends BaseActivity implements View.OnClic
 					bundle.putInt("arrayid", R.array.sp_mode_array);
 					Intent intent = new Intent(AccountKDEDFormActivity.this, UniversalListActvity.class);
 					intent.putExtras(bundle);
-					AccountKDEDFormActivity.this.startActivityForResult(intent, 102);
+					AccountKDEDFormActivity.this.startActivityForResult(intent, Constants.RequestCodeKDED);
 
 				}else if (field.getFieldName().equals("housegrade")) {
 
@@ -276,7 +277,7 @@ public class AccountKDEDFormActivity extends BaseActivity implements View.OnClic
 					bundle.putInt("arrayid", R.array.sp_kded_houseyear_array);
 					Intent intent = new Intent(AccountKDEDFormActivity.this, UniversalListActvity.class);
 					intent.putExtras(bundle);
-					AccountKDEDFormActivity.this.startActivityForResult(intent, 102);
+					AccountKDEDFormActivity.this.startActivityForResult(intent, Constants.RequestCodeKDED);
 
 				}
 				return true;
@@ -290,8 +291,8 @@ public class AccountKDEDFormActivity extends BaseActivity implements View.OnClic
 		super.onActivityResult(requestCode, resultCode, data);
 		// The list screen signals a pick with result code 100. Any other result, including cancel,
 		// leaves the values unchanged.
-		if (resultCode == 100) {
-			if (requestCode == 102) {
+		if (resultCode == Constants.resultCodeSucc) {
+			if (requestCode == Constants.RequestCodeKDED) {
 				if (data != null) {
 					String name = ((Field) data.getExtras().getSerializable("field")).getFieldName();
 					String value = data.getExtras().getString("value");

@@ -10,6 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.galdefen.whgjj.Constants;
 import com.galdefen.whgjj.R;
 import com.galdefen.whgjj.base.BaseActivity;
 import com.galdefen.whgjj.bean.ARResponse;
@@ -148,7 +149,7 @@ public class BuffetSSFWCalcHkActivity extends BaseActivity implements
                     Intent intent = new Intent(BuffetSSFWCalcHkActivity.this,
                             UniversalListActvity.class);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 101);
+                    startActivityForResult(intent, Constants.RequestCodeSSFWHK);
                 } else if (field.getFieldName().equals("hkfs")) {
 
                     Bundle bundle = new Bundle();
@@ -159,7 +160,7 @@ public class BuffetSSFWCalcHkActivity extends BaseActivity implements
                     Intent intent = new Intent(BuffetSSFWCalcHkActivity.this,
                             UniversalListActvity.class);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 101);
+                    startActivityForResult(intent, Constants.RequestCodeSSFWHK);
                 } else if (field.getFieldName().equals("dklx")) {
 
                     Bundle bundle = new Bundle();
@@ -170,7 +171,7 @@ public class BuffetSSFWCalcHkActivity extends BaseActivity implements
                     Intent intent = new Intent(BuffetSSFWCalcHkActivity.this,
                             UniversalListActvity.class);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 101);
+                    startActivityForResult(intent, Constants.RequestCodeSSFWHK);
                 }
 
                 // Returning true is done for any field, including ones not matched above.
@@ -753,8 +754,8 @@ public class BuffetSSFWCalcHkActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // The list screen reports a choice with result code 100. The returned index is 0-based,
         // and it is stored +1 so that codes match the "1" defaults written in initTop.
-        if (resultCode == 100
-                && requestCode == 101) {
+        if (resultCode == Constants.resultCodeSucc
+                && requestCode == Constants.RequestCodeSSFWHK) {
             if (data != null) {
                 // data has already been null-checked, but getExtras and the "field" extra are
                 // assumed to be present.

@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.galdefen.whgjj.Constants;
 import com.galdefen.whgjj.R;
 import com.galdefen.whgjj.base.BaseActivity;
 import com.galdefen.whgjj.bean.ARResponse;
@@ -170,7 +171,7 @@ public class BuffetSSFWCalcTqhkActivity extends BaseActivity implements View.OnC
 			        	bundle.putInt("arrayid",R.array.sp_year_array);
 			        	intent.putExtras(bundle);
 						intent.setClass(BuffetSSFWCalcTqhkActivity.this, UniversalListActvity.class);
-			        	startActivityForResult(intent,101);
+			        	startActivityForResult(intent,Constants.RequestCodeSSFWHK);
 			        }else if(field.getFieldName().equals("hkfs")){
 			        	Bundle bundle = new Bundle();
 			        	String lable="请输入"+field.getLabel();
@@ -179,7 +180,7 @@ public class BuffetSSFWCalcTqhkActivity extends BaseActivity implements View.OnC
 			        	bundle.putInt("arrayid",R.array.sp_mode_array);
 			        	intent.putExtras(bundle);
 						intent.setClass(BuffetSSFWCalcTqhkActivity.this, UniversalListActvity.class);
-			        	startActivityForResult(intent,101);
+			        	startActivityForResult(intent,Constants.RequestCodeSSFWHK);
 			        }else if(field.getFieldName().equals("dklx")){
 			        	Bundle bundle = new Bundle();
 			        	String lable="请输入"+field.getLabel();
@@ -188,7 +189,7 @@ public class BuffetSSFWCalcTqhkActivity extends BaseActivity implements View.OnC
 			        	bundle.putInt("arrayid",R.array.sp_type_array);
 			        	intent.putExtras(bundle);
 						intent.setClass(BuffetSSFWCalcTqhkActivity.this, UniversalListActvity.class);
-			        	startActivityForResult(intent,101);
+			        	startActivityForResult(intent,Constants.RequestCodeSSFWHK);
 			        }else if(field.getFieldName().equals("tqhkfs")){
 			        	Bundle bundle = new Bundle();
 			        	String lable="请输入"+field.getLabel();
@@ -197,7 +198,7 @@ public class BuffetSSFWCalcTqhkActivity extends BaseActivity implements View.OnC
 			        	bundle.putInt("arrayid",R.array.sp_tqhkfs_array);
 			        	intent.putExtras(bundle);
 						intent.setClass(BuffetSSFWCalcTqhkActivity.this, UniversalListActvity.class);
-			        	startActivityForResult(intent,101);
+			        	startActivityForResult(intent,Constants.RequestCodeSSFWHK);
 			        }else if(field.getFieldName().equals("tqbjhkydfs")){
 			        	Bundle bundle = new Bundle();
 			        	String lable="请输入"+field.getLabel();
@@ -206,7 +207,7 @@ public class BuffetSSFWCalcTqhkActivity extends BaseActivity implements View.OnC
 			        	bundle.putInt("arrayid",R.array.sp_tqbjhkydfs_array);
 			        	intent.putExtras(bundle);
 						intent.setClass(BuffetSSFWCalcTqhkActivity.this, UniversalListActvity.class);
-			        	startActivityForResult(intent,101);
+			        	startActivityForResult(intent,Constants.RequestCodeSSFWHK);
 			        }else if (field.getFieldName().equals("schksj")) {
 						intent = new Intent();
 						Bundle bundle = new Bundle();
@@ -856,8 +857,8 @@ public class BuffetSSFWCalcTqhkActivity extends BaseActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         // The child screens report success with result code 100; any other result leaves the form
         // unchanged.
-        if (resultCode == 100) {
-        	if(requestCode==101){
+        if (resultCode == Constants.resultCodeSucc) {
+        	if(requestCode==Constants.RequestCodeSSFWHK){
         		if(data==null)return;
         		// The chosen field comes back in the same serialized Field that was sent, so its
         		// name identifies which cell to update.

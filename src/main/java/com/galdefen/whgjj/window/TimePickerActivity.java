@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import com.galdefen.whgjj.Constants;
 import com.galdefen.whgjj.R;
 import com.galdefen.whgjj.adapter.ArrayWheelAdapter;
 import com.galdefen.whgjj.base.BaseActivity;
@@ -156,7 +157,7 @@ public class TimePickerActivity extends BaseActivity {
 		}
 		intent.putExtras(bundle);
 		// Callers look for result code 100 rather than RESULT_OK.
-		setResult(100, intent);
+		setResult(Constants.resultCodeSucc, intent);
 		finish();
 	}
 
