@@ -678,9 +678,8 @@ public class BuffetSSFWCalcHkActivity extends BaseActivity implements
         } catch (Exception e) {
 
             e.printStackTrace();
-            // A duration of 0 is Toast.LENGTH_SHORT. Both validation messages from prepare() and
-            // parse errors reach the user this way.
-            Toast.makeText(this, e.getMessage(), 0).show();
+            // Both validation messages from prepare() and parse errors reach the user this way.
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
         // Placed outside the try so the dialog closes on both success and failure. All the work
         // above runs synchronously on the UI thread.

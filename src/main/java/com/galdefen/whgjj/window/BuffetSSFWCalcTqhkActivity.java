@@ -213,7 +213,7 @@ public class BuffetSSFWCalcTqhkActivity extends BaseActivity implements View.OnC
 						Bundle bundle = new Bundle();
 						// Mode 2 of the picker is used for both month fields so that the result
 						// can be formatted as year-month.
-						bundle.putInt("TIME_PICKER_MODE", 2);
+						bundle.putInt("TIME_PICKER_MODE", TimePickerActivity.PICKER_MODE_YM);
 						bundle.putSerializable("field", field);
 						intent.putExtras(bundle);
 						intent.setClass(BuffetSSFWCalcTqhkActivity.this, TimePickerActivity.class);
@@ -221,7 +221,7 @@ public class BuffetSSFWCalcTqhkActivity extends BaseActivity implements View.OnC
 					}else if (field.getFieldName().equals("tqhksj")) {
 						intent = new Intent();
 						Bundle bundle = new Bundle();
-						bundle.putInt("TIME_PICKER_MODE", 2);
+						bundle.putInt("TIME_PICKER_MODE", TimePickerActivity.PICKER_MODE_YM);
 						bundle.putSerializable("field", field);
 						intent.putExtras(bundle);
 						intent.setClass(BuffetSSFWCalcTqhkActivity.this, TimePickerActivity.class);
