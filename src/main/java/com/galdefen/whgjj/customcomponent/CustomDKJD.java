@@ -17,7 +17,7 @@ public class CustomDKJD extends View {
 	private static final int[] STEP_CODES = { 1, 2, 3, 4, 6 };
 
 	private static final int DONE = 0xFF1E6FBF;
-	private static final int TODO = 0xFFCCCCCC;
+	private static final int PENDING = 0xFFCCCCCC;
 
 	private int stage;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -64,10 +64,10 @@ public class CustomDKJD extends View {
 		for (int i = 0; i < STEPS.length; i++) {
 			float x = step * i + step / 2;
 			if (i > 0) {
-				paint.setColor(i < reached ? DONE : TODO);
+				paint.setColor(i < reached ? DONE : PENDING);
 				canvas.drawLine(x - step, y, x, y, paint);
 			}
-			paint.setColor(i < reached ? DONE : TODO);
+			paint.setColor(i < reached ? DONE : PENDING);
 			canvas.drawCircle(x, y, r, paint);
 			paint.setColor(i < reached ? DONE : Color.GRAY);
 			canvas.drawText(STEPS[i], x, y + r + 16 * density, paint);
