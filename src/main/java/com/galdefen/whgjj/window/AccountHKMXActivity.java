@@ -44,7 +44,7 @@ public class AccountHKMXActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Started after super.onCreate, which in BaseActivity presumably builds the views; the
+		// Started after super.onCreate, whose findViews in BaseActivity builds the views; the
 		// task writes listview, so it must exist before onPostExecute runs.
 		new AccountHKMXTask().execute();
 
