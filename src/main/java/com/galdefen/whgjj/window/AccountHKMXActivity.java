@@ -44,7 +44,7 @@ public class AccountHKMXActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Started after super.onCreate, which in BaseActivity presumably builds the views; the
+		// Started after super.onCreate, whose findViews in BaseActivity builds the views; the
 		// task writes listview, so it must exist before onPostExecute runs.
 		new AccountHKMXTask().execute();
 
@@ -106,7 +106,7 @@ public class AccountHKMXActivity extends BaseActivity implements View.OnClickLis
 			// A ten-character value such as "2016-03-15" loses its first five characters and
 			// becomes "03-15"; any other length is kept whole.
 			if (month.length() == 10) {
-				month = month.substring("2016-".length());
+				month = month.substring(5);
 			}
 			listMonth.add(makeValue(month));
 		}
@@ -149,8 +149,7 @@ public class AccountHKMXActivity extends BaseActivity implements View.OnClickLis
 		public List<ARResponse> doInBackground(Void... params) {
 			// The account is looked up by username; with no saved user this comes from a fresh
 			// UserInfo.
-			final String fundCard = userInfo.getUsername();
-			listResponse = AccountManager.getAccountHKMXList(fundCard);
+			listResponse = AccountManager.getAccountHKMXList(userInfo.getUsername());
 			return listResponse;
 		}
 

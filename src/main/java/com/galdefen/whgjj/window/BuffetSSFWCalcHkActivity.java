@@ -10,6 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.galdefen.whgjj.Constants;
 import com.galdefen.whgjj.R;
 import com.galdefen.whgjj.base.BaseActivity;
 import com.galdefen.whgjj.bean.ARResponse;
@@ -148,7 +149,7 @@ public class BuffetSSFWCalcHkActivity extends BaseActivity implements
                     Intent intent = new Intent(BuffetSSFWCalcHkActivity.this,
                             UniversalListActvity.class);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 101);
+                    startActivityForResult(intent, Constants.RequestCodeSSFWHK);
                 } else if (field.getFieldName().equals("hkfs")) {
 
                     Bundle bundle = new Bundle();
@@ -159,7 +160,7 @@ public class BuffetSSFWCalcHkActivity extends BaseActivity implements
                     Intent intent = new Intent(BuffetSSFWCalcHkActivity.this,
                             UniversalListActvity.class);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 101);
+                    startActivityForResult(intent, Constants.RequestCodeSSFWHK);
                 } else if (field.getFieldName().equals("dklx")) {
 
                     Bundle bundle = new Bundle();
@@ -170,7 +171,7 @@ public class BuffetSSFWCalcHkActivity extends BaseActivity implements
                     Intent intent = new Intent(BuffetSSFWCalcHkActivity.this,
                             UniversalListActvity.class);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 101);
+                    startActivityForResult(intent, Constants.RequestCodeSSFWHK);
                 }
 
                 // Returning true is done for any field, including ones not matched above.
@@ -317,19 +318,19 @@ public class BuffetSSFWCalcHkActivity extends BaseActivity implements
                     // Within the five-year band only the commercial rate depends on the exact
                     // term. Terms 2 to 5 all share 5.25.
                     if (loanYears == 1) {
-                        $("#lilv1").val((double) 4.85);
+                        $("#lilv1").val(4.85);
                         SDlilv = 4.85;
                     } else if (loanYears == 2 || loanYears == 3) {
-                        $("#lilv1").val((double) 5.25);
+                        $("#lilv1").val(5.25);
                         SDlilv = 5.25;
                     } else if (loanYears == 4 || loanYears == 5) {
-                        $("#lilv1").val((double) 5.25);
+                        $("#lilv1").val(5.25);
                         SDlilv = 5.25;
                     }
                 } else { // 5年以上
                     Glilv = 3.5;
-                    $("#lilv").val((double) 3.5);
-                    $("#lilv1").val((double) 5.4);
+                    $("#lilv").val(3.5);
+                    $("#lilv1").val(5.4);
                     SDlilv = 5.4;
                 }
             } else if (loantype == 2) { // 利率在类型1的基础上上浮10%
@@ -677,9 +678,8 @@ public class BuffetSSFWCalcHkActivity extends BaseActivity implements
         } catch (Exception e) {
 
             e.printStackTrace();
-            // A duration of 0 is Toast.LENGTH_SHORT. Both validation messages from prepare() and
-            // parse errors reach the user this way.
-            Toast.makeText(this, e.getMessage(), 0).show();
+            // Both validation messages from prepare() and parse errors reach the user this way.
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
         // Placed outside the try so the dialog closes on both success and failure. All the work
         // above runs synchronously on the UI thread.
@@ -708,9 +708,9 @@ public class BuffetSSFWCalcHkActivity extends BaseActivity implements
         initTop();
     }
 
-    public void alert(String actionBarTitle) {
+    public void alert(String message) {
 
-        Toast.makeText(this, actionBarTitle, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -743,9 +743,7 @@ public class BuffetSSFWCalcHkActivity extends BaseActivity implements
         if (resid == 0) {// 不存在此ID
             return new MyView(null);
         } else {
-            View v = findViewById(resid);// 根据id获得控件对象
-            MyView mv = new MyView(v);// 构建自定义控件对象
-            return mv;
+            return new MyView(findViewById(resid));// 根据id获得控件对象
         }
 
     }
@@ -755,8 +753,8 @@ public class BuffetSSFWCalcHkActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // The list screen reports a choice with result code 100. The returned index is 0-based,
         // and it is stored +1 so that codes match the "1" defaults written in initTop.
-        if (resultCode == 100
-                && requestCode == 101) {
+        if (resultCode == Constants.resultCodeSucc
+                && requestCode == Constants.RequestCodeSSFWHK) {
             if (data != null) {
                 // data has already been null-checked, but getExtras and the "field" extra are
                 // assumed to be present.

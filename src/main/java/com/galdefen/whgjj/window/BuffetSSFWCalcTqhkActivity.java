@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.galdefen.whgjj.Constants;
 import com.galdefen.whgjj.R;
 import com.galdefen.whgjj.base.BaseActivity;
 import com.galdefen.whgjj.bean.ARResponse;
@@ -170,7 +171,7 @@ public class BuffetSSFWCalcTqhkActivity extends BaseActivity implements View.OnC
 			        	bundle.putInt("arrayid",R.array.sp_year_array);
 			        	intent.putExtras(bundle);
 						intent.setClass(BuffetSSFWCalcTqhkActivity.this, UniversalListActvity.class);
-			        	startActivityForResult(intent,101);
+			        	startActivityForResult(intent,Constants.RequestCodeSSFWHK);
 			        }else if(field.getFieldName().equals("hkfs")){
 			        	Bundle bundle = new Bundle();
 			        	String lable="请输入"+field.getLabel();
@@ -179,7 +180,7 @@ public class BuffetSSFWCalcTqhkActivity extends BaseActivity implements View.OnC
 			        	bundle.putInt("arrayid",R.array.sp_mode_array);
 			        	intent.putExtras(bundle);
 						intent.setClass(BuffetSSFWCalcTqhkActivity.this, UniversalListActvity.class);
-			        	startActivityForResult(intent,101);
+			        	startActivityForResult(intent,Constants.RequestCodeSSFWHK);
 			        }else if(field.getFieldName().equals("dklx")){
 			        	Bundle bundle = new Bundle();
 			        	String lable="请输入"+field.getLabel();
@@ -188,7 +189,7 @@ public class BuffetSSFWCalcTqhkActivity extends BaseActivity implements View.OnC
 			        	bundle.putInt("arrayid",R.array.sp_type_array);
 			        	intent.putExtras(bundle);
 						intent.setClass(BuffetSSFWCalcTqhkActivity.this, UniversalListActvity.class);
-			        	startActivityForResult(intent,101);
+			        	startActivityForResult(intent,Constants.RequestCodeSSFWHK);
 			        }else if(field.getFieldName().equals("tqhkfs")){
 			        	Bundle bundle = new Bundle();
 			        	String lable="请输入"+field.getLabel();
@@ -197,7 +198,7 @@ public class BuffetSSFWCalcTqhkActivity extends BaseActivity implements View.OnC
 			        	bundle.putInt("arrayid",R.array.sp_tqhkfs_array);
 			        	intent.putExtras(bundle);
 						intent.setClass(BuffetSSFWCalcTqhkActivity.this, UniversalListActvity.class);
-			        	startActivityForResult(intent,101);
+			        	startActivityForResult(intent,Constants.RequestCodeSSFWHK);
 			        }else if(field.getFieldName().equals("tqbjhkydfs")){
 			        	Bundle bundle = new Bundle();
 			        	String lable="请输入"+field.getLabel();
@@ -206,13 +207,13 @@ public class BuffetSSFWCalcTqhkActivity extends BaseActivity implements View.OnC
 			        	bundle.putInt("arrayid",R.array.sp_tqbjhkydfs_array);
 			        	intent.putExtras(bundle);
 						intent.setClass(BuffetSSFWCalcTqhkActivity.this, UniversalListActvity.class);
-			        	startActivityForResult(intent,101);
+			        	startActivityForResult(intent,Constants.RequestCodeSSFWHK);
 			        }else if (field.getFieldName().equals("schksj")) {
 						intent = new Intent();
 						Bundle bundle = new Bundle();
 						// Mode 2 of the picker is used for both month fields so that the result
 						// can be formatted as year-month.
-						bundle.putInt("TIME_PICKER_MODE", 2);
+						bundle.putInt("TIME_PICKER_MODE", TimePickerActivity.PICKER_MODE_YM);
 						bundle.putSerializable("field", field);
 						intent.putExtras(bundle);
 						intent.setClass(BuffetSSFWCalcTqhkActivity.this, TimePickerActivity.class);
@@ -220,7 +221,7 @@ public class BuffetSSFWCalcTqhkActivity extends BaseActivity implements View.OnC
 					}else if (field.getFieldName().equals("tqhksj")) {
 						intent = new Intent();
 						Bundle bundle = new Bundle();
-						bundle.putInt("TIME_PICKER_MODE", 2);
+						bundle.putInt("TIME_PICKER_MODE", TimePickerActivity.PICKER_MODE_YM);
 						bundle.putSerializable("field", field);
 						intent.putExtras(bundle);
 						intent.setClass(BuffetSSFWCalcTqhkActivity.this, TimePickerActivity.class);
@@ -831,9 +832,9 @@ public class BuffetSSFWCalcTqhkActivity extends BaseActivity implements View.OnC
 	 * Same annuity formula as the int overload, but month is a double so a computed
 	 * remaining-month count can be passed without a cast.
 	 */
-	private double getMonthMoney(double lilv,double dayus,double month){
+	private double getMonthMoney(double lilv,double total,double month){
 		double lilv_month = (lilv/12);
-		return dayus*lilv_month*Math.pow(1+lilv_month, month)/(Math.pow(1+lilv_month,month)-1);
+		return total*lilv_month*Math.pow(1+lilv_month, month)/(Math.pow(1+lilv_month,month)-1);
 	}
 
 	/**
@@ -847,7 +848,7 @@ public class BuffetSSFWCalcTqhkActivity extends BaseActivity implements View.OnC
 		int resid = getResources().getIdentifier(objid, "id", this.getPackageName());
 		if (resid == 0)
 			return new MyView(null);
-		return new MyView(findViewById(getResources().getIdentifier(objid, "id", this.getPackageName())));
+		return new MyView(findViewById(resid));
 		
 	}
 	
@@ -856,8 +857,8 @@ public class BuffetSSFWCalcTqhkActivity extends BaseActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         // The child screens report success with result code 100; any other result leaves the form
         // unchanged.
-        if (resultCode == 100) {
-        	if(requestCode==101){
+        if (resultCode == Constants.resultCodeSucc) {
+        	if(requestCode==Constants.RequestCodeSSFWHK){
         		if(data==null)return;
         		// The chosen field comes back in the same serialized Field that was sent, so its
         		// name identifies which cell to update.
