@@ -19,22 +19,22 @@ import java.util.List;
 public class ListFeedBacjAdapter extends BaseAdapter {
 
 	Context pAct = null;;
-	public List collectlist=new ArrayList();
-	public ListFeedBacjAdapter(Context act,List collectlist)
+	public List feedbackList=new ArrayList();
+	public ListFeedBacjAdapter(Context act,List feedbackList)
 	{
 		pAct=act;
-		this.collectlist=collectlist;
+		this.feedbackList=feedbackList;
 	}
 	
 	@Override
 	public int getCount() {
 		// A null list counts as empty.
-		return collectlist==null?0:collectlist.size();
+		return feedbackList==null?0:feedbackList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return collectlist.get(position);
+		return feedbackList.get(position);
 	}
 
 	@Override
@@ -56,12 +56,12 @@ public class ListFeedBacjAdapter extends BaseAdapter {
 		}
 		
 		// Throws ClassCastException if the list holds any other type.
-		FeedbackBean jsObj1= (FeedbackBean) getItem(position);
-		holder.mTitle.setText(jsObj1.getContent());
-		String dt=jsObj1.getDate();
+		FeedbackBean feedback= (FeedbackBean) getItem(position);
+		holder.mTitle.setText(feedback.getContent());
+		String dt=feedback.getDate();
 		holder.mDate.setText(dt);
 		// The bean is stored on the row under a key for click handlers.
-		convertView.setTag(R.id._dataobj, jsObj1);
+		convertView.setTag(R.id._dataobj, feedback);
 		return convertView;
 	}
 

@@ -101,11 +101,11 @@ public class FindPassActivity extends BaseActivity implements
                 mTimer = new Timer();
                 mTimer.schedule(new TimerTask() {
 
-                    int i = 60;
+                    int countdown = 60;
 
                     @Override
                     public void run() {
-                        handler.sendEmptyMessage(i--);
+                        handler.sendEmptyMessage(countdown--);
                     }
                 }, 20, 1000);
 
@@ -124,10 +124,10 @@ public class FindPassActivity extends BaseActivity implements
         String sPwd = mEditPassword.getText().toString();
         String sPwdAG = mEditPasswordAgain.getText().toString();
         String sVerify = mEditVerify.getText().toString();
-        String mIdCard = mEditIdCard.getText().toString();
+        String sIdCard = mEditIdCard.getText().toString();
         try {
             if (!RegexUtil.checkNotNull(sPhone)
-                    || !RegexUtil.checkNotNull(mIdCard)
+                    || !RegexUtil.checkNotNull(sIdCard)
                     || !RegexUtil.checkNotNull(sPwd)
                     || !RegexUtil.checkNotNull(sPwdAG)
                     || !RegexUtil.checkNotNull(sVerify)) {
@@ -142,7 +142,7 @@ public class FindPassActivity extends BaseActivity implements
                     || !sVerify.equalsIgnoreCase(verifyInfo
                     .getValidatecode())) {
                 popInfoDialog("验证码不正确");
-            } else if (!RegexUtil.checkIDCard(mIdCard)) {
+            } else if (!RegexUtil.checkIDCard(sIdCard)) {
                 popInfoDialog("请输入正确身份证号");
             } else {
                 return true;
@@ -266,7 +266,7 @@ public class FindPassActivity extends BaseActivity implements
     }
 
     @Override
-    public void onSizeChange(boolean paramBoolean, int w, int h) {
+    public void onSizeChange(boolean bshow, int w, int h) {
         mLayout.setPadding(0, 0, 0, 0);
     }
 

@@ -123,7 +123,7 @@ public class HKBRegActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onSizeChange(boolean paramBoolean, int w, int h)
+	public void onSizeChange(boolean bshow, int w, int h)
 	{
 	}
 
@@ -138,10 +138,10 @@ public class HKBRegActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		public BaseInfo doInBackground(Void... params)
 		{
-			String d = SystemUtil.getDeviceId(HKBRegActivity.this);
+			String deviceId = SystemUtil.getDeviceId(HKBRegActivity.this);
 			// 每个账户一个随机密码，用户可通过找回密码设置自己的密码
 			BaseInfo result = MainManager.Register(mAcctno.getEditableText()
-					.toString(), mobile, Long.toHexString(new SecureRandom().nextLong()), idno, "", "", d);
+					.toString(), mobile, Long.toHexString(new SecureRandom().nextLong()), idno, "", "", deviceId);
 			return result;
 		}
 

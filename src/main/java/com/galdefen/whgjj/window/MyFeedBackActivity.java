@@ -32,7 +32,7 @@ public class MyFeedBackActivity extends BaseActivity implements View.OnClickList
 		mlist.setAdapter(mAdapter);
 		mlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("bean", (FeedbackBean) view.getTag(R.id._dataobj));
 				jumpToActivity(FeedbackActivity.class, bundle);

@@ -142,7 +142,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, I
 
 		String sPhone = mEditPhone.getText().toString();
 		String sAccount = mEditAccount.getText().toString();
-		String mIdCard = mEditIdCard.getText().toString();
+		String sIdCard = mEditIdCard.getText().toString();
 		String sPwd = mEditPassword.getText().toString();
 		String sPwdAG = mEditPasswordAgain.getText().toString();
 		String sVerify = mEditVerify.getText().toString();
@@ -151,7 +151,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, I
 
 			if(!(RegexUtil.checkNotNull(sPhone)
 					&& RegexUtil.checkNotNull(sAccount)
-					&& RegexUtil.checkNotNull(mIdCard)
+					&& RegexUtil.checkNotNull(sIdCard)
 					&& RegexUtil.checkNotNull(sPwd)
 					&& RegexUtil.checkNotNull(sVerify))){
 				
@@ -160,7 +160,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, I
 			else if(!RegexUtil.isPhone(sPhone)){
 				popInfoDialog("请输入正确手机号");
 			}
-			else if(!RegexUtil.checkIDCard(mIdCard)){
+			else if(!RegexUtil.checkIDCard(sIdCard)){
 				popInfoDialog("请输入正确身份证号");
 			}
 			else if(!sPwd.equals(sPwdAG)){
@@ -286,7 +286,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, I
 	}
 
 	@Override
-	public void onSizeChange(boolean paramBoolean, int w, int h) {
+	public void onSizeChange(boolean bshow, int w, int h) {
 		mLayout.setPadding(0, 0, 0, 0);
 	}
 
