@@ -58,8 +58,7 @@ public class ListFeedBacjAdapter extends BaseAdapter {
 		// Throws ClassCastException if the list holds any other type.
 		FeedbackBean feedback= (FeedbackBean) getItem(position);
 		holder.mTitle.setText(feedback.getContent());
-		String dt=feedback.getDate();
-		holder.mDate.setText(dt);
+		holder.mDate.setText(feedback.getDate());
 		// The bean is stored on the row under a key for click handlers.
 		convertView.setTag(R.id._dataobj, feedback);
 		return convertView;

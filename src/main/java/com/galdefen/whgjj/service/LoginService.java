@@ -52,8 +52,7 @@ public class LoginService extends IntentService {
 		//业务列表 
 		CCLog.e("ccqx","LoginService  doTask 2" );
 		updateConsultList(mUserInfo.getUsername());
-		Intent logoutService = new Intent("com.galdefen.whgjj.login");			
-		sendBroadcast(logoutService);
+		sendBroadcast(new Intent("com.galdefen.whgjj.login"));
 	}
 	
 	@Override
@@ -131,8 +130,7 @@ public class LoginService extends IntentService {
 					SharedPreferences.Editor ed = sp.edit();
 					ed.putInt("newrecount", count);
 					ed.commit();
-					Intent infoCount = new Intent("com.galdefen.whgjj.update");					
-					sendBroadcast(infoCount);
+					sendBroadcast(new Intent("com.galdefen.whgjj.update"));
 				}
 			}
 		}

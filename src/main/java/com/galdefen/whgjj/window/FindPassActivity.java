@@ -178,11 +178,7 @@ public class FindPassActivity extends BaseActivity implements
 
         @Override
         public VerifyInfo doInBackground(Void... params) {
-            VerifyInfo result = MainManager.getVerifySMS(sMobile);
-            if (result == null) {
-                result = null;
-            }
-            return result;
+            return MainManager.getVerifySMS(sMobile);
         }
 
         @Override

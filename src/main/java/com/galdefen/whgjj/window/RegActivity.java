@@ -251,10 +251,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, I
 		@Override
 		public VerifyInfo doInBackground(Void... params) {
 
-			VerifyInfo result = MainManager.getVerifySMS(sMobile);
-			if(result == null)
-				result = null;
-			return result;
+			return MainManager.getVerifySMS(sMobile);
 
 		}
 

@@ -88,20 +88,17 @@ public class HostLeftMenuFragment extends Fragment implements View.OnClickListen
 		} else if (v.getId() == R.id.txt_xlwb) {
 			Log.d("XXX", "click txt_xlwb");
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			Uri content_url = Uri.parse("http://weibo.com/u/1234567890");
-			intent.setData(content_url);
+			intent.setData(Uri.parse("http://weibo.com/u/1234567890"));
 			startActivity(intent);
 		} else if (v.getId() == R.id.txt_txwb) {
 			Log.d("XXX", "click txt_txwb");
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			Uri content_url = Uri.parse("http://t.qq.com/fundcenter");
-			intent.setData(content_url);
+			intent.setData(Uri.parse("http://t.qq.com/fundcenter"));
 			startActivity(intent);
 		} else if (v.getId() == R.id.txt_website) {
 			Log.d("XXX", "click txt_website");
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			Uri content_url = Uri.parse("http://www.fund-center.example");
-			intent.setData(content_url);
+			intent.setData(Uri.parse("http://www.fund-center.example"));
 			startActivity(intent);
 		} else if (v.getId() == R.id.txt_private) {
 			Log.d("XXX", "click txt_private");
