@@ -53,7 +53,7 @@ public class HostRightMenuFragment extends Fragment implements View.OnClickListe
 			((TextView)getView().findViewById(R.id.txt_wdyy)).setTextColor(getResources().getColor(R.color.universal_text_white));
 			((TextView)getView().findViewById(R.id.txt_wdfk)).setTextColor(getResources().getColor(R.color.universal_text_white));
 			((TextView)getView().findViewById(R.id.txt_wdsc)).setTextColor(getResources().getColor(R.color.universal_text_white));
-			((TextView)getView().findViewById(R.id.txt_logout)).setVisibility(View.VISIBLE);
+			getView().findViewById(R.id.txt_logout).setVisibility(View.VISIBLE);
 			// Listeners are wired only here. Before login these items have none, so taps on them
 			// do nothing; only the title opens login.
 			getView().findViewById(R.id.txt_grzl).setOnClickListener(this);	
@@ -109,7 +109,7 @@ public class HostRightMenuFragment extends Fragment implements View.OnClickListe
 				((TextView)view.findViewById(R.id.txt_wdyy)).setTextColor(getResources().getColor(R.color.gray));
 				((TextView)view.findViewById(R.id.txt_wdfk)).setTextColor(getResources().getColor(R.color.gray));
 				((TextView)view.findViewById(R.id.txt_wdsc)).setTextColor(getResources().getColor(R.color.gray));
-				((TextView)view.findViewById(R.id.txt_logout)).setVisibility(View.GONE);
+				view.findViewById(R.id.txt_logout).setVisibility(View.GONE);
 			}else
 			{
 				
@@ -135,7 +135,7 @@ public class HostRightMenuFragment extends Fragment implements View.OnClickListe
 					view.findViewById(R.id.layout_wdfk).setVisibility(View.GONE);
 				}
 				
-				((TextView)view.findViewById(R.id.txt_logout)).setVisibility(View.VISIBLE);
+				view.findViewById(R.id.txt_logout).setVisibility(View.VISIBLE);
 			}
 			return view;
 		}
@@ -201,7 +201,7 @@ public class HostRightMenuFragment extends Fragment implements View.OnClickListe
 							((TextView)getView().findViewById(R.id.txt_wdyy)).setTextColor(getResources().getColor(R.color.gray));
 							((TextView)getView().findViewById(R.id.txt_wdfk)).setTextColor(getResources().getColor(R.color.gray));
 							((TextView)getView().findViewById(R.id.txt_wdsc)).setTextColor(getResources().getColor(R.color.gray));
-							((TextView)getView().findViewById(R.id.txt_logout)).setVisibility(View.GONE);
+							getView().findViewById(R.id.txt_logout).setVisibility(View.GONE);
 							// This restores the logged-out wiring: the title leads to login, and
 							// the menu items get no listener.
 							getView().findViewById(R.id.txt_title).setOnClickListener(HostRightMenuFragment.this);
