@@ -106,19 +106,19 @@ public class LinkedActivity extends BaseActivity implements View.OnClickListener
 			{
 				if (field.getFieldName().equals("url1"))
 				{
-					Intent intent = new Intent("android.intent.action.VIEW");
+					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("http://weibo.com/u/2804903640"));
 					startActivity(intent);
 				}
 				if (field.getFieldName().equals("url2"))
 				{
-					Intent intent = new Intent("android.intent.action.VIEW");
+					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("http://t.qq.com/whgjjzx"));
 					startActivity(intent);
 				}
 				if (field.getFieldName().equals("url3"))
 				{
-					Intent intent = new Intent("android.intent.action.VIEW");
+					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("http://www.whgjj.org.cn"));
 					startActivity(intent);
 				}
