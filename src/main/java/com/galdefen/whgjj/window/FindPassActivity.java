@@ -209,7 +209,7 @@ public class FindPassActivity extends BaseActivity implements
     private class FindpassTask extends AsyncTask<Void, Void, BaseInfo> {
         @Override
         protected void onPreExecute() {
-            popLoadingDialogNoHide("", !"".equals("") ? "" : "请稍后");
+            popLoadingDialogNoHide("", "请稍后");
         }
 
         @Override

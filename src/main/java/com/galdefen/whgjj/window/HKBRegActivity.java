@@ -132,7 +132,7 @@ public class HKBRegActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		protected void onPreExecute()
 		{
-			popLoadingDialogNoHide("", !"".equals("") ? "" : "请稍后");
+			popLoadingDialogNoHide("", "请稍后");
 		}
 
 		@Override
