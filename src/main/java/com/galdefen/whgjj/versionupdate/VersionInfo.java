@@ -13,8 +13,7 @@ public class VersionInfo {
 	 */
 	public String success;
 	/**
-	 * Field name kept as spelled; toString prints it under the same key, so renaming it means
-	 * changing both places.
+	 *  更新说明
 	 */
 	public String sunmary;
 	/**
