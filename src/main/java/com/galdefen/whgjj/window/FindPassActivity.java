@@ -202,8 +202,6 @@ public class FindPassActivity extends BaseActivity implements
                     break;
             }
         }
-
-        ;
     };
 
     private class FindpassTask extends AsyncTask<Void, Void, BaseInfo> {

@@ -230,9 +230,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		@Override
 		public VerifyInfo doInBackground(Void... params) {
 			VerifyInfo result = MainManager.getVerify();
-			if (null == result) {
-				result = null;
-			} else {
+			if (null != result) {
 
 				String file = Environment.getExternalStorageDirectory()
 						.getPath() + "/Fund/"

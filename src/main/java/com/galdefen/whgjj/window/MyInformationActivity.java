@@ -283,7 +283,6 @@ public class MyInformationActivity extends BaseActivity implements
                 String fieldName = ((Field) data.getExtras().getSerializable(
                         "field")).getFieldName();
                 String value = data.getExtras().getString("value");
-                data.getExtras().getInt("index");
                 cjrow.setValue(fieldName, value);
             }
         }
