@@ -75,21 +75,21 @@ public class ViewPagerNewsDetailsAdapter extends PagerAdapter {
 			wv.loadUrl("file:///android_asset/www/s.html");
 		}else if(position==1){
 			page = LayoutInflater.from(container.getContext()).inflate(R.layout.act_msxx_news_commentpage, container, false);
-			TextView tv1=(TextView) page.findViewById(R.id.comment_list_view_header_title);
-			TextView tv2=(TextView) page.findViewById(R.id.comment_list_view_header_source);
-			TextView tv3=(TextView) page.findViewById(R.id.comment_list_view_header_time);
-			tv3.setVisibility(View.GONE);
-			TextView tv4=(TextView) page.findViewById(R.id.comment_list_view_header_comment_number);
-			tv1.setText(news.optString("title"));
-			tv2.setText(news.optString("keywords"));
+			TextView headerTitle=(TextView) page.findViewById(R.id.comment_list_view_header_title);
+			TextView headerSource=(TextView) page.findViewById(R.id.comment_list_view_header_source);
+			TextView headerTime=(TextView) page.findViewById(R.id.comment_list_view_header_time);
+			headerTime.setVisibility(View.GONE);
+			TextView headerCommentNumber=(TextView) page.findViewById(R.id.comment_list_view_header_comment_number);
+			headerTitle.setText(news.optString("title"));
+			headerSource.setText(news.optString("keywords"));
 			String dt=news.optString("zhongshentime");
 			if(dt==null||"".equals(dt)){
 				dt="";
 			}else{
 				dt=sdf.format(new Date(Long.valueOf(dt)));
 			}
-			tv3.setText(dt);
-			tv4.setText(""+NewsViewActivity.total);
+			headerTime.setText(dt);
+			headerCommentNumber.setText(""+NewsViewActivity.total);
 			
 			listview=(RefreshSupportListView)page.findViewById(R.id.comment_list_view);
 			adap = new ListNewsCommentAdapter(pAct);
@@ -127,8 +127,8 @@ public class ViewPagerNewsDetailsAdapter extends PagerAdapter {
 				}
 			});
 			if(news.optJSONObject("tnewscomment")!=null){
-				JSONObject jsObj1 = news.optJSONObject("tnewscomment");
-				NewsViewActivity.total = jsObj1.optInt("total");
+				JSONObject comments = news.optJSONObject("tnewscomment");
+				NewsViewActivity.total = comments.optInt("total");
 				ImageView sofa=(ImageView) pAct.findViewById(R.id.sofa);
 				TextView commentNum=(TextView) pAct.findViewById(R.id.commentNum);
 				TextView originalNews=(TextView) pAct.findViewById(R.id.originalNews);
@@ -148,11 +148,10 @@ public class ViewPagerNewsDetailsAdapter extends PagerAdapter {
 					sofa.setVisibility(View.GONE);
 					originalNews.setVisibility(View.VISIBLE);
 				}
-				TextView tv5 = (TextView) page.findViewById(R.id.comment_list_view_header_comment_number);
-				tv5.setText("" + NewsViewActivity.total);
-				TextView tv6 = (TextView) page.findViewById(R.id.commentsummy);
-				tv6.setText("最新评论(" + NewsViewActivity.total + "条)");
-				JSONArray jsArr = jsObj1.optJSONArray("data");
+				headerCommentNumber.setText("" + NewsViewActivity.total);
+				TextView commentSummary = (TextView) page.findViewById(R.id.commentsummy);
+				commentSummary.setText("最新评论(" + NewsViewActivity.total + "条)");
+				JSONArray jsArr = comments.optJSONArray("data");
 				List<JSONObject> list = new ArrayList<JSONObject>();
 				for (int i=0; jsArr != null && i < jsArr.length(); i++) {
 					list.add(jsArr.optJSONObject(i));
@@ -184,7 +183,7 @@ public class ViewPagerNewsDetailsAdapter extends PagerAdapter {
 	@JavascriptInterface
 	public String getNewsFromJS(){
 		CCLog.e("ccqx","getNewsFromJS");
-		JSONObject jsObj1=new JSONObject();
+		JSONObject newsJson=new JSONObject();
 		if( "pushservice".equals(from)){
 			
 			try{
@@ -212,44 +211,44 @@ public class ViewPagerNewsDetailsAdapter extends PagerAdapter {
 				}
 				if(hc != null)
 					hc.getConnectionManager().shutdown();
-				JSONArray jsArr1 = new JSONArray(result);
-				if(jsArr1.length()==1){
-					jsObj1 = jsArr1.optJSONObject(0);					
+				JSONArray newsArray = new JSONArray(result);
+				if(newsArray.length()==1){
+					newsJson = newsArray.optJSONObject(0);					
 				}
 			}catch(Exception e){
 				e.printStackTrace();
 				Log.i(TAG, "pushservice, get news fail, can not use content");
 			}
     	}else{
-			jsObj1 = news;
+			newsJson = news;
     	}
-		String dt=jsObj1.optString("zhongshentime","");
+		String dt=newsJson.optString("zhongshentime","");
 		if(dt==null||"".equals(dt)){
 			dt="";
 		}else{
 			dt=sdf.format(new Date(Long.valueOf(dt)));
 		}
-		String content=jsObj1.optString("content","");
+		String content=newsJson.optString("content","");
 		
 		// Turn site-relative image sources into absolute ones
 		Pattern p = Pattern.compile("src=\".*?\"");
 		Matcher m = p.matcher(content);
 		while(m.find()) {
-		    String s = m.group();
-		    String s1 = s.substring("src=\"".length());
-		    if(s1.startsWith("/")) {
-		    	content = content.replaceFirst(Pattern.quote(s), Matcher.quoteReplacement("src=\"https://www.news-portal.example" + s1));
+		    String srcAttr = m.group();
+		    String srcValue = srcAttr.substring("src=\"".length());
+		    if(srcValue.startsWith("/")) {
+		    	content = content.replaceFirst(Pattern.quote(srcAttr), Matcher.quoteReplacement("src=\"https://www.news-portal.example" + srcValue));
 		    }
-		    CCLog.e("ccqx", "s" + s);
+		    CCLog.e("ccqx", "s" + srcAttr);
 		}
 		
 		try{
-			jsObj1.put("zhongshentime_", dt);
-			jsObj1.put("content_", content);
+			newsJson.put("zhongshentime_", dt);
+			newsJson.put("content_", content);
 		}catch(JSONException e){
 			e.printStackTrace();
 		}
-		return jsObj1.toString();
+		return newsJson.toString();
 	}
 	public void refreshComment() {
 		listview.onRefresh();
@@ -289,10 +288,10 @@ public class ViewPagerNewsDetailsAdapter extends PagerAdapter {
 					sofa.setVisibility(View.GONE);
 					originalNews.setVisibility(View.VISIBLE);
 				}
-				TextView tv5 = (TextView) pAct.findViewById(R.id.comment_list_view_header_comment_number);
-				tv5.setText("" + total);
-				TextView tv6 = (TextView) pAct.findViewById(R.id.commentsummy);
-				tv6.setText("最新评论(" + total + "条)");
+				TextView headerCommentNumber = (TextView) pAct.findViewById(R.id.comment_list_view_header_comment_number);
+				headerCommentNumber.setText("" + total);
+				TextView commentSummary = (TextView) pAct.findViewById(R.id.commentsummy);
+				commentSummary.setText("最新评论(" + total + "条)");
 				List<JSONObject> list = new ArrayList<JSONObject>();
 				if(jsArr != null && jsArr.length() != 0) {
 					for (int i=0; i < jsArr.length(); i++) {
