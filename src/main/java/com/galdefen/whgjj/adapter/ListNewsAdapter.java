@@ -65,15 +65,15 @@ public class ListNewsAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		JSONObject jsObj1= (JSONObject) getItem(position);
+		JSONObject news= (JSONObject) getItem(position);
 		// Only position 0 with focus equal to 1 gets the image layout, always freshly inflated.
-		if(position == 0 && jsObj1.optLong("focus") == 1){
+		if(position == 0 && news.optLong("focus") == 1){
 			convertView = LayoutInflater.from(pAct).inflate(R.layout.act_tpl_listitem_imagenews, null);
-			TextView tv1=  (TextView) convertView.findViewById(R.id.text_title);
+			TextView title=  (TextView) convertView.findViewById(R.id.text_title);
 			ImageView iv= (ImageView) convertView.findViewById(R.id.img_article);
-			tv1.setText(jsObj1.optString("title"));//设置title
+			title.setText(news.optString("title"));//设置title
 			
-			String content= jsObj1.optString("content");
+			String content= news.optString("content");
 			if(content.contains("<img")){  //获取第一张图作为文章的图片
 				// The image path is taken from the first src attribute. For src="/a.jpg" start
 				// points at '/' and length is 6; a src that is not double-quoted, or has no closing
@@ -84,10 +84,10 @@ public class ListNewsAdapter extends BaseAdapter {
 				// An empty path falls back to the layout default with no load call.
 				if(img!=null && !"".equals(img))
 					imageLoader.displayImage("https://www.housingfund.example"+img,iv, options);
-				iv.setTag(R.id._dataid, jsObj1.optString("id"));
+				iv.setTag(R.id._dataid, news.optString("id"));
 			}
-			convertView.setTag(R.id.newsid, jsObj1.optString("id"));
-			convertView.setTag(R.id._dataholder, jsObj1);
+			convertView.setTag(R.id.newsid, news.optString("id"));
+			convertView.setTag(R.id._dataholder, news);
 			// holder is null here, so the tag is cleared and the else branch never reuses this
 			// view for a normal row.
 			convertView.setTag(holder);
@@ -96,23 +96,18 @@ public class ListNewsAdapter extends BaseAdapter {
 			if (convertView == null || convertView.getTag() == null) {
 				holder = new ViewHolder();
 				convertView = LayoutInflater.from(pAct).inflate(R.layout.act_tpl_item_article, null);
-				TextView tv1=  (TextView) convertView.findViewById(R.id.text_title);
-				TextView tv2=  (TextView) convertView.findViewById(R.id.text_summary);
-				TextView tv3=  (TextView) convertView.findViewById(R.id.text_date);
-				ImageView iv= (ImageView) convertView.findViewById(R.id.img_article);
-				
-				holder.text_title = tv1;
-				holder.text_summary = tv2;
-				holder.text_date = tv3;
-				holder.img_article = iv;
+				holder.text_title = (TextView) convertView.findViewById(R.id.text_title);
+				holder.text_summary = (TextView) convertView.findViewById(R.id.text_summary);
+				holder.text_date = (TextView) convertView.findViewById(R.id.text_date);
+				holder.img_article = (ImageView) convertView.findViewById(R.id.img_article);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			holder.text_title.setText(jsObj1.optString("title"));//设置title
-			holder.text_summary.setText(jsObj1.optString("description"));//设置概要
-			String dt=jsObj1.optString("zhongshentime");
+			holder.text_title.setText(news.optString("title"));//设置title
+			holder.text_summary.setText(news.optString("description"));//设置概要
+			String dt=news.optString("zhongshentime");
 			if(dt!=null&&!"".equals(dt))
 			{
 				// zhongshentime is read as epoch milliseconds; a non-numeric value throws
@@ -125,9 +120,9 @@ public class ListNewsAdapter extends BaseAdapter {
 			holder.text_date.setText(dt); //设置时间
 			// The date is filled in but then always hidden.
 			holder.text_date.setVisibility(View.GONE);
-			jsObj1.optString("content");
-			convertView.setTag(R.id.newsid, jsObj1.optString("id"));
-			convertView.setTag(R.id._dataholder, jsObj1);
+			news.optString("content");
+			convertView.setTag(R.id.newsid, news.optString("id"));
+			convertView.setTag(R.id._dataholder, news);
 		}
 		
 		return convertView;

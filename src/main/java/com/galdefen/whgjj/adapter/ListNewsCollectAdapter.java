@@ -57,13 +57,13 @@ public class ListNewsCollectAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		JSONObject jsObj1= (JSONObject) getItem(position);
-		holder.mTitle.setText(jsObj1.optString("title"));
+		JSONObject news= (JSONObject) getItem(position);
+		holder.mTitle.setText(news.optString("title"));
 		// ctime is shown exactly as received, without applying sdf.
-		String dt=jsObj1.optString("ctime");
+		String dt=news.optString("ctime");
 		holder.mDate.setText(dt);
 		// The item id is stored on the row under a key for click handlers.
-		convertView.setTag(R.id._dataid, jsObj1.optString("id"));
+		convertView.setTag(R.id._dataid, news.optString("id"));
 		return convertView;
 	}
 

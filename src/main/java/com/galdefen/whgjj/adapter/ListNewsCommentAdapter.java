@@ -77,17 +77,17 @@ public class ListNewsCommentAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		JSONObject jsObj1= (JSONObject) getItem(position);
+		JSONObject comment= (JSONObject) getItem(position);
 		//设置用户姓名
-		String name=makeValue(jsObj1.optString("username"));
+		String name=makeValue(comment.optString("username"));
 		if(StringUtil.isEmpty(name)){
 			holder.comment_address.setText("网友");
 		}else{
 			holder.comment_address.setText(name);
 		}
 
-		holder.comment_text.setText(jsObj1.optString("content"));
-		String dt=jsObj1.optString("comment_time");   
+		holder.comment_text.setText(comment.optString("content"));
+		String dt=comment.optString("comment_time");   
 		if(dt!=null&&!"".equals(dt))
 		{
 			// comment_time is read as epoch milliseconds; a non-numeric value throws.
@@ -98,7 +98,7 @@ public class ListNewsCommentAdapter extends BaseAdapter {
 		}
 		holder.comment_time.setText(dt);
 		//设置点赞数
-		holder.comment_uptext.setText(StringUtil.isEmpty(jsObj1.optString("up")) ? "0" : jsObj1.optString("up"));
+		holder.comment_uptext.setText(StringUtil.isEmpty(comment.optString("up")) ? "0" : comment.optString("up"));
 
 		//处理点赞操作
 		holder.comment_up.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public class ListNewsCommentAdapter extends BaseAdapter {
 			}
 		});
 
-		convertView.setTag(R.id._dataid, jsObj1.optString("id"));
+		convertView.setTag(R.id._dataid, comment.optString("id"));
 		return convertView;
 	}
 	
