@@ -57,34 +57,34 @@ public class CustomSlideMenuAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int item) {
-		return item;
+	public Object getItem(int position) {
+		return position;
 	}
 
 	@Override
-	public long getItemId(int item) {
-		return item;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
 	public View getView(final int position, View view, ViewGroup viewgroup) {
-		ViewHolder item;
+		ViewHolder holder;
 		if (view == null) {
-			item = new ViewHolder();
+			holder = new ViewHolder();
 			// The item is inflated without a parent, so layout params from the XML root are not
 			// applied.
 			view = mInflater.inflate(R.layout.fund_contacts_slidemenu_item,
 					null);
-			item.title = (TextView) view.findViewById(R.id.txt_menu_title);
-			view.setTag(item);
+			holder.title = (TextView) view.findViewById(R.id.txt_menu_title);
+			view.setTag(holder);
 		} else {
-			item = (ViewHolder) view.getTag();
+			holder = (ViewHolder) view.getTag();
 		}
-		item.title.setText(beans.get(position).getCatname());
+		holder.title.setText(beans.get(position).getCatname());
 		if (currIndex == position) {
-			item.title.setSelected(true);
+			holder.title.setSelected(true);
 		} else {
-			item.title.setSelected(false);
+			holder.title.setSelected(false);
 		}
 
 		view.setOnClickListener(new View.OnClickListener() {
@@ -106,7 +106,7 @@ public class CustomSlideMenuAdapter extends BaseAdapter {
 	}
 
 	public interface OnCCItemClickListener {
-		void onClick(int arg);
+		void onClick(int position);
 	}
 
 	public void setListener(OnCCItemClickListener listener) {

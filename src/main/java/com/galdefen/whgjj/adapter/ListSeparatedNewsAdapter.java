@@ -222,24 +222,24 @@ public class ListSeparatedNewsAdapter  extends  BaseAdapter{
 			final TextView strip=holder.text_title;
 			// A new pager adapter is built on every bind, so focus images are re-created even when
 			// the row view is recycled.
-			final FocusNewsPagerAdapter adap = new FocusNewsPagerAdapter(newslist.get(position).getFocusBean());
-			holder.viewPager.setAdapter(adap);
+			final FocusNewsPagerAdapter pagerAdapter = new FocusNewsPagerAdapter(newslist.get(position).getFocusBean());
+			holder.viewPager.setAdapter(pagerAdapter);
 			if(holder.viewPager instanceof NestedSupportPager){
-				final NestedSupportPager nsp=(NestedSupportPager) holder.viewPager;
-				nsp.setOnSingleTouchListener(new NestedSupportPager.OnSingleTouchListener() {
+				final NestedSupportPager pager=(NestedSupportPager) holder.viewPager;
+				pager.setOnSingleTouchListener(new NestedSupportPager.OnSingleTouchListener() {
 					@Override
 					public void onSingleTouch() {//点击事件
 						// The single-touch handler opens the story for the page currently shown,
 						// reading its id and JSON from the cached ImageView tags.
-						View v=adap.getCur(nsp.getCurrentItem());
+						View v=pagerAdapter.getCur(pager.getCurrentItem());
 						Intent intent=new Intent(pAct, NewsViewActivity.class);
 						intent.putExtra("newsid",v.getTag(R.id.newsid).toString());
 						intent.putExtra("news",v.getTag(R.id._dataholder).toString());
 						// This assumes pAct is an Activity whose layout contains the slide menu;
 						// the category name comes from its currently selected entry.
 						CJSlideMenu mSlideMenu = (CJSlideMenu) ((Activity) pAct).findViewById(R.id.layout_slide);
-						CustomSlideMenuAdapter ada=(CustomSlideMenuAdapter) mSlideMenu.getAdapter();
-						intent.putExtra("catname", ada.beans.get(ada.currIndex).getCatname());
+						CustomSlideMenuAdapter menuAdapter=(CustomSlideMenuAdapter) mSlideMenu.getAdapter();
+						intent.putExtra("catname", menuAdapter.beans.get(menuAdapter.currIndex).getCatname());
 						pAct.startActivity(intent);
 					}
 				});
@@ -268,11 +268,11 @@ public class ListSeparatedNewsAdapter  extends  BaseAdapter{
 							.getTitle());
 				}
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 				}
 				
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int page, float positionOffset, int positionOffsetPixels) {
 					
 				}
 			});

@@ -121,9 +121,9 @@ public class NewsTopPagerFragment extends Fragment {
 				// host activity must contain layout_slide.
 				CJSlideMenu mSlideMenu = (CJSlideMenu) pAct
 						.findViewById(R.id.layout_slide);
-				CustomSlideMenuAdapter ada = (CustomSlideMenuAdapter) mSlideMenu
+				CustomSlideMenuAdapter menuAdapter = (CustomSlideMenuAdapter) mSlideMenu
 						.getAdapter();
-				intent.putExtra("catname", ada.beans.get(ada.currIndex)
+				intent.putExtra("catname", menuAdapter.beans.get(menuAdapter.currIndex)
 						.getCatname());
 				pAct.startActivity(intent);
 			}
