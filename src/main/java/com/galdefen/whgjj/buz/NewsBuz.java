@@ -40,18 +40,18 @@ public class NewsBuz {
 						//第一次
 						isfocus=false;
 						//放置新闻置顶列表
-						NewsTopBean hay=new NewsTopBean();
-						hay.setBean(newsBean);
-						hay.setsType("2");
+						NewsTopBean row=new NewsTopBean();
+						row.setBean(newsBean);
+						row.setsType("2");
 						// The row holds the focusBeans list itself, so the list is passed without
 						// being copied.
-						hay.setFocusBean(focusBeans);
-						showBean.add(hay);
+						row.setFocusBean(focusBeans);
+						showBean.add(row);
 					}
-					NewsTopBean hay=new NewsTopBean();
-					hay.setBean(newsBean);
-					hay.setsType("0");
-					showBean.add(hay);
+					NewsTopBean row=new NewsTopBean();
+					row.setBean(newsBean);
+					row.setsType("0");
+					showBean.add(row);
 				}
 			}
 		}
