@@ -76,13 +76,13 @@ public class CJSlideMenu extends AdapterView<ListAdapter>{
             }
             measureChildren(widthMeasureSpec, heightMeasureSpec);
         }
-        int specSize_Widht = measureWidth();//需要得到childviews才能得到头尾矩形边界  
-        int specSize_Heigth = measureHeigth();//高度目前是需要的  
-        setMeasuredDimension(specSize_Widht, specSize_Heigth); 
+        int measuredWidth = measureWidth();//需要得到childviews才能得到头尾矩形边界  
+        int measuredHeight = measureHeigth();//高度目前是需要的  
+        setMeasuredDimension(measuredWidth, measuredHeight); 
         // Measuring runs a second time once isShort is switched on, so the children are rebuilt at
         // equal widths. On that second pass the total equals the available width, or sits just under
         // it by the remainder of the integer division, which prepare does not count as short.
-        if (getChildCount()>0&&mAdapter!=null&&mAdapter.getCount()>0&&prepare(widthMeasureSpec,specSize_Widht)) {
+        if (getChildCount()>0&&mAdapter!=null&&mAdapter.getCount()>0&&prepare(widthMeasureSpec,measuredWidth)) {
     		mDataChanged=true;//重新绘制
     		onMeasure(widthMeasureSpec, heightMeasureSpec);//重画
 		}
@@ -94,9 +94,9 @@ public class CJSlideMenu extends AdapterView<ListAdapter>{
 	 * Compares the total child width with the size from the spec and records the result in
 	 * isShort.
 	 */
-	boolean prepare(int widthMeasureSpec,int measure_size){ 
-		int temp=MeasureSpec.getSize(widthMeasureSpec);
-    	if (measure_size<temp-temp%mAdapter.getCount()) {//子项总宽度小于可用宽度时改为均分宽度
+	boolean prepare(int widthMeasureSpec,int childrenWidth){ 
+		int availableWidth=MeasureSpec.getSize(widthMeasureSpec);
+    	if (childrenWidth<availableWidth-availableWidth%mAdapter.getCount()) {//子项总宽度小于可用宽度时改为均分宽度
     			isShort=true;
     			return true;
 		}else{
@@ -138,8 +138,8 @@ public class CJSlideMenu extends AdapterView<ListAdapter>{
             if (params == null) {  
                 params = generateDefaultLayoutParams();  
             }
-            int temp=MeasureSpec.getSize(widthMeasureSpec);
-            params.width=temp/mAdapter.getCount();
+            int availableWidth=MeasureSpec.getSize(widthMeasureSpec);
+            params.width=availableWidth/mAdapter.getCount();
             addViewInLayout(child, viewPos, params, false);  
 		}else {
 	        LayoutParams params = child.getLayoutParams();  
