@@ -67,7 +67,7 @@ public class MyNewsCollectActivity extends BaseActivity implements
         });
         list.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
             @Override
-            public void onCreateContextMenu(ContextMenu menu, View arg1,
+            public void onCreateContextMenu(ContextMenu menu, View v,
                     ContextMenu.ContextMenuInfo menuInfo) {
                 menu.add(0, 0, 0, "查看");
                 menu.add(0, 1, 0, "删除");
@@ -171,16 +171,16 @@ public class MyNewsCollectActivity extends BaseActivity implements
             if (StringUtil.isSucc(result)) {
                 JSONArray jsArr = result.optJSONArray("data");
                 result.optInt("totle");
-                List<JSONObject> list = new ArrayList<JSONObject>();
+                List<JSONObject> items = new ArrayList<JSONObject>();
                 if (jsArr != null && jsArr.length() != 0) {
                     for (int i = 0; i < jsArr.length(); i++) {
-                        list.add(jsArr.optJSONObject(i));
+                        items.add(jsArr.optJSONObject(i));
                     }
                 } else if (iPage > 0) {
                     iPage--; // the next load asks for this page again
                 }
 
-                adap.collectlist.addAll(list);
+                adap.collectlist.addAll(items);
                 adap.notifyDataSetChanged();
 
             } else if (iPage > 0) {

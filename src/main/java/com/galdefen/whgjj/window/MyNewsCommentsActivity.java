@@ -122,14 +122,14 @@ public class MyNewsCommentsActivity extends BaseActivity implements
             if (StringUtil.isSucc(result)) {
                 JSONArray jsArr = result.optJSONArray("data");
                 result.optInt("totle");
-                List<JSONObject> list = new ArrayList<JSONObject>();
+                List<JSONObject> items = new ArrayList<JSONObject>();
                 if (jsArr != null && jsArr.length() != 0) {
                     for (int i = 0; i < jsArr.length(); i++) {
-                        list.add(jsArr.optJSONObject(i));
+                        items.add(jsArr.optJSONObject(i));
                     }
                 }
 
-                adap.commentlist.addAll(list);
+                adap.commentlist.addAll(items);
                 adap.notifyDataSetChanged();
             }
 

@@ -154,11 +154,11 @@ public class NewsPagerFragment extends Fragment {
 				// Each result's "data" items are appended, so pages pile up in the adapter in the
 				// order they arrive; a reply without "data" adds nothing.
 				JSONArray jsArr = result.optJSONArray("data");
-				List<JSONObject> list = new ArrayList<JSONObject>();
+				List<JSONObject> items = new ArrayList<JSONObject>();
 				for (int i = 0; jsArr != null && i < jsArr.length(); i++) {
-					list.add(jsArr.optJSONObject(i));
+					items.add(jsArr.optJSONObject(i));
 				}
-				ada.newslist.addAll(list);
+				ada.newslist.addAll(items);
 				ada.notifyDataSetChanged();
 			}
 		}

@@ -181,11 +181,11 @@ public class NewsTopPagerFragment extends Fragment {
 				// Pages build up in listTemp. The whole set is regrouped each time and replaces
 				// the adapter's list, rather than being appended to it.
 				listTemp.addAll(result.getBeans());
-				List<NewsTopBean> list = NewsBuz.getNewsViewBean(listTemp);
+				List<NewsTopBean> rows = NewsBuz.getNewsViewBean(listTemp);
 				// An empty grouping leaves the list that is shown and the cache unchanged.
-				if (list != null && list.size() > 0) {
-					ada.newslist = list;
-					listCache = list;
+				if (rows != null && rows.size() > 0) {
+					ada.newslist = rows;
+					listCache = rows;
 					ada.notifyDataSetChanged();
 
 				}
