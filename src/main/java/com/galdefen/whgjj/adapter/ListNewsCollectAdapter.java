@@ -60,8 +60,7 @@ public class ListNewsCollectAdapter extends BaseAdapter {
 		JSONObject news= (JSONObject) getItem(position);
 		holder.mTitle.setText(news.optString("title"));
 		// ctime is shown exactly as received, without applying sdf.
-		String dt=news.optString("ctime");
-		holder.mDate.setText(dt);
+		holder.mDate.setText(news.optString("ctime"));
 		// The item id is stored on the row under a key for click handlers.
 		convertView.setTag(R.id._dataid, news.optString("id"));
 		return convertView;

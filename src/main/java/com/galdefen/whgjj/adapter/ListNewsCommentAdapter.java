@@ -145,8 +145,7 @@ public class ListNewsCommentAdapter extends BaseAdapter {
 		
 		@Override
 		protected BaseInfo doInBackground(Void... params) {
-			BaseInfo result = NewsManager.doCommentUP(commentid, userid);
-			return result;
+			return NewsManager.doCommentUP(commentid, userid);
 		}
 		
 		protected void onPostExecute(BaseInfo result) {

@@ -257,9 +257,7 @@ public class ViewPagerNewsDetailsAdapter extends PagerAdapter {
 		@Override
 		public JSONObject doInBackground(Void... params) {
 
-			JSONObject result = NewsManager.getCommentListWithJson("tnc.newsid=" + newsid, "" + iPage);
-
-			return result;
+			return NewsManager.getCommentListWithJson("tnc.newsid=" + newsid, "" + iPage);
 		}
 		@Override
 		public void onPostExecute(JSONObject result) {

@@ -157,11 +157,9 @@ public class MyNewsCollectActivity extends BaseActivity implements
     private class CollectTask extends AsyncTask<Void, Void, JSONObject> {
         @Override
         public JSONObject doInBackground(Void... params) {
-            JSONObject result = NewsManager
+            return NewsManager
                     .getCollectWithJson("tf.userid=" + userInfo.getUserid(),
                             iPage + "");
-
-            return result;
         }
 
         @Override
@@ -200,9 +198,7 @@ public class MyNewsCollectActivity extends BaseActivity implements
 
         @Override
         public BaseInfo doInBackground(Void... params) {
-            BaseInfo result = NewsManager.delCollect(newsid,userid);
-
-            return result;
+            return NewsManager.delCollect(newsid,userid);
         }
 
         @Override

@@ -110,10 +110,8 @@ public class MyNewsCommentsActivity extends BaseActivity implements
     private class CommentTask extends AsyncTask<Void, Void, JSONObject> {
         @Override
         public JSONObject doInBackground(Void... params) {
-            JSONObject result = NewsManager
+            return NewsManager
                     .getCommentListWithJson("tnc. userid="+userInfo.getUserid(), iPage + "");
-
-            return result;
         }
 
         @Override

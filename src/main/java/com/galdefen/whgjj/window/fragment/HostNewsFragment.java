@@ -129,8 +129,7 @@ public class HostNewsFragment extends Fragment implements View.OnClickListener {
 			AsyncTask<Void, Void, NewsCategoryList> {
 		@Override
 		public NewsCategoryList doInBackground(Void... params) {
-			NewsCategoryList result = NewsManager.getCategory();
-			return result;
+			return NewsManager.getCategory();
 		}
 
 		@Override
@@ -159,8 +158,7 @@ public class HostNewsFragment extends Fragment implements View.OnClickListener {
 		List<NewsCategoryBean> beans = list.getBeans();
 		if(beans != null){
 			for (int i = 0; i < beans.size(); i++) {
-				Fragment fr =  NewsTopPagerFragment.newInstance(beans.get(i).getCatid());
-				fragmentsList.add(fr);	
+				fragmentsList.add(NewsTopPagerFragment.newInstance(beans.get(i).getCatid()));	
 			}
 		}
 		// Pages are child fragments of this fragment, which is why onDetach resets the child

@@ -143,9 +143,8 @@ public class NewsPagerFragment extends Fragment {
 		public JSONObject doInBackground(Void... params) {
 			// The category is joined straight into the filter expression, for example catid "5"
 			// gives "status=1 and catid=5".
-			JSONObject result = NewsManager.getNewsWithJson("status=1 and catid="
+			return NewsManager.getNewsWithJson("status=1 and catid="
 					+ catid, iPage + "");
-			return result;
 		}
 
 		@Override

@@ -170,9 +170,8 @@ public class NewsTopPagerFragment extends Fragment {
 	private class NewsTask extends AsyncTask<Void, Void, NewsBeanList> {
 		@Override
 		public NewsBeanList doInBackground(Void... params) {
-			NewsBeanList result = NewsManager
+			return NewsManager
 					.getNews("status=1 and catid=" + catid, iPage + "");
-			return result;
 		}
 
 		@Override
