@@ -50,7 +50,7 @@ public class NewsPagerFragment extends Fragment {
 
 	@Override
 	public void onAttach(Activity activity) {
-		pAct = (Activity) activity;
+		pAct = activity;
 		super.onAttach(activity);
 	}
 

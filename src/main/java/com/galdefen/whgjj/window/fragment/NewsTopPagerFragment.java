@@ -55,7 +55,7 @@ public class NewsTopPagerFragment extends Fragment {
 
 	@Override
 	public void onAttach(Activity activity) {
-		pAct = (Activity) activity;
+		pAct = activity;
 		// Both lists are rebuilt on every attach, so the cache only survives view recreation
 		// within a single attachment.
 		listCache = new ArrayList<NewsTopBean>();
