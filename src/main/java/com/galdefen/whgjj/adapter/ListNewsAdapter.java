@@ -120,7 +120,6 @@ public class ListNewsAdapter extends BaseAdapter {
 			holder.text_date.setText(dt); //设置时间
 			// The date is filled in but then always hidden.
 			holder.text_date.setVisibility(View.GONE);
-			news.optString("content");
 			convertView.setTag(R.id.newsid, news.optString("id"));
 			convertView.setTag(R.id._dataholder, news);
 		}

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class ListNewsCollectAdapter extends BaseAdapter {
 
 	SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd  HH:mm");
-	Context pAct = null;;
+	Context pAct = null;
 	public List collectlist=new ArrayList();
 	public ListNewsCollectAdapter(Context act)
 	{

@@ -168,7 +168,6 @@ public class MyNewsCollectActivity extends BaseActivity implements
             list.onRefreshComplete();
             if (StringUtil.isSucc(result)) {
                 JSONArray jsArr = result.optJSONArray("data");
-                result.optInt("totle");
                 List<JSONObject> items = new ArrayList<JSONObject>();
                 if (jsArr != null && jsArr.length() != 0) {
                     for (int i = 0; i < jsArr.length(); i++) {

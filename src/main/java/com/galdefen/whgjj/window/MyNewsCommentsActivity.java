@@ -119,7 +119,6 @@ public class MyNewsCommentsActivity extends BaseActivity implements
             CCLog.e("ccqx", "result" + result);
             if (StringUtil.isSucc(result)) {
                 JSONArray jsArr = result.optJSONArray("data");
-                result.optInt("totle");
                 List<JSONObject> items = new ArrayList<JSONObject>();
                 if (jsArr != null && jsArr.length() != 0) {
                     for (int i = 0; i < jsArr.length(); i++) {
