@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class ListNewsCollectAdapter extends BaseAdapter {
 
 	SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd  HH:mm");
-	Context pAct = null;;
+	Context pAct = null;
 	public List collectlist=new ArrayList();
 	public ListNewsCollectAdapter(Context act)
 	{
@@ -57,13 +57,12 @@ public class ListNewsCollectAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		JSONObject jsObj1= (JSONObject) getItem(position);
-		holder.mTitle.setText(jsObj1.optString("title"));
+		JSONObject news= (JSONObject) getItem(position);
+		holder.mTitle.setText(news.optString("title"));
 		// ctime is shown exactly as received, without applying sdf.
-		String dt=jsObj1.optString("ctime");
-		holder.mDate.setText(dt);
+		holder.mDate.setText(news.optString("ctime"));
 		// The item id is stored on the row under a key for click handlers.
-		convertView.setTag(R.id._dataid, jsObj1.optString("id"));
+		convertView.setTag(R.id._dataid, news.optString("id"));
 		return convertView;
 	}
 

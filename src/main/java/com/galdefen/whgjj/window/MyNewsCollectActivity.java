@@ -67,7 +67,7 @@ public class MyNewsCollectActivity extends BaseActivity implements
         });
         list.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
             @Override
-            public void onCreateContextMenu(ContextMenu menu, View arg1,
+            public void onCreateContextMenu(ContextMenu menu, View v,
                     ContextMenu.ContextMenuInfo menuInfo) {
                 menu.add(0, 0, 0, "查看");
                 menu.add(0, 1, 0, "删除");
@@ -157,11 +157,9 @@ public class MyNewsCollectActivity extends BaseActivity implements
     private class CollectTask extends AsyncTask<Void, Void, JSONObject> {
         @Override
         public JSONObject doInBackground(Void... params) {
-            JSONObject result = NewsManager
+            return NewsManager
                     .getCollectWithJson("tf.userid=" + userInfo.getUserid(),
                             iPage + "");
-
-            return result;
         }
 
         @Override
@@ -170,17 +168,16 @@ public class MyNewsCollectActivity extends BaseActivity implements
             list.onRefreshComplete();
             if (StringUtil.isSucc(result)) {
                 JSONArray jsArr = result.optJSONArray("data");
-                result.optInt("totle");
-                List<JSONObject> list = new ArrayList<JSONObject>();
+                List<JSONObject> items = new ArrayList<JSONObject>();
                 if (jsArr != null && jsArr.length() != 0) {
                     for (int i = 0; i < jsArr.length(); i++) {
-                        list.add(jsArr.optJSONObject(i));
+                        items.add(jsArr.optJSONObject(i));
                     }
                 } else if (iPage > 0) {
                     iPage--; // the next load asks for this page again
                 }
 
-                adap.collectlist.addAll(list);
+                adap.collectlist.addAll(items);
                 adap.notifyDataSetChanged();
 
             } else if (iPage > 0) {
@@ -200,9 +197,7 @@ public class MyNewsCollectActivity extends BaseActivity implements
 
         @Override
         public BaseInfo doInBackground(Void... params) {
-            BaseInfo result = NewsManager.delCollect(newsid,userid);
-
-            return result;
+            return NewsManager.delCollect(newsid,userid);
         }
 
         @Override

@@ -110,10 +110,8 @@ public class MyNewsCommentsActivity extends BaseActivity implements
     private class CommentTask extends AsyncTask<Void, Void, JSONObject> {
         @Override
         public JSONObject doInBackground(Void... params) {
-            JSONObject result = NewsManager
+            return NewsManager
                     .getCommentListWithJson("tnc. userid="+userInfo.getUserid(), iPage + "");
-
-            return result;
         }
 
         @Override
@@ -121,15 +119,14 @@ public class MyNewsCommentsActivity extends BaseActivity implements
             CCLog.e("ccqx", "result" + result);
             if (StringUtil.isSucc(result)) {
                 JSONArray jsArr = result.optJSONArray("data");
-                result.optInt("totle");
-                List<JSONObject> list = new ArrayList<JSONObject>();
+                List<JSONObject> items = new ArrayList<JSONObject>();
                 if (jsArr != null && jsArr.length() != 0) {
                     for (int i = 0; i < jsArr.length(); i++) {
-                        list.add(jsArr.optJSONObject(i));
+                        items.add(jsArr.optJSONObject(i));
                     }
                 }
 
-                adap.commentlist.addAll(list);
+                adap.commentlist.addAll(items);
                 adap.notifyDataSetChanged();
             }
 

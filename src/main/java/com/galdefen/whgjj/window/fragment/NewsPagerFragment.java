@@ -50,7 +50,7 @@ public class NewsPagerFragment extends Fragment {
 
 	@Override
 	public void onAttach(Activity activity) {
-		pAct = (Activity) activity;
+		pAct = activity;
 		super.onAttach(activity);
 	}
 
@@ -143,9 +143,8 @@ public class NewsPagerFragment extends Fragment {
 		public JSONObject doInBackground(Void... params) {
 			// The category is joined straight into the filter expression, for example catid "5"
 			// gives "status=1 and catid=5".
-			JSONObject result = NewsManager.getNewsWithJson("status=1 and catid="
+			return NewsManager.getNewsWithJson("status=1 and catid="
 					+ catid, iPage + "");
-			return result;
 		}
 
 		@Override
@@ -154,11 +153,11 @@ public class NewsPagerFragment extends Fragment {
 				// Each result's "data" items are appended, so pages pile up in the adapter in the
 				// order they arrive; a reply without "data" adds nothing.
 				JSONArray jsArr = result.optJSONArray("data");
-				List<JSONObject> list = new ArrayList<JSONObject>();
+				List<JSONObject> items = new ArrayList<JSONObject>();
 				for (int i = 0; jsArr != null && i < jsArr.length(); i++) {
-					list.add(jsArr.optJSONObject(i));
+					items.add(jsArr.optJSONObject(i));
 				}
-				ada.newslist.addAll(list);
+				ada.newslist.addAll(items);
 				ada.notifyDataSetChanged();
 			}
 		}

@@ -55,7 +55,7 @@ public class NewsTopPagerFragment extends Fragment {
 
 	@Override
 	public void onAttach(Activity activity) {
-		pAct = (Activity) activity;
+		pAct = activity;
 		// Both lists are rebuilt on every attach, so the cache only survives view recreation
 		// within a single attachment.
 		listCache = new ArrayList<NewsTopBean>();
@@ -121,9 +121,9 @@ public class NewsTopPagerFragment extends Fragment {
 				// host activity must contain layout_slide.
 				CJSlideMenu mSlideMenu = (CJSlideMenu) pAct
 						.findViewById(R.id.layout_slide);
-				CustomSlideMenuAdapter ada = (CustomSlideMenuAdapter) mSlideMenu
+				CustomSlideMenuAdapter menuAdapter = (CustomSlideMenuAdapter) mSlideMenu
 						.getAdapter();
-				intent.putExtra("catname", ada.beans.get(ada.currIndex)
+				intent.putExtra("catname", menuAdapter.beans.get(menuAdapter.currIndex)
 						.getCatname());
 				pAct.startActivity(intent);
 			}
@@ -170,9 +170,8 @@ public class NewsTopPagerFragment extends Fragment {
 	private class NewsTask extends AsyncTask<Void, Void, NewsBeanList> {
 		@Override
 		public NewsBeanList doInBackground(Void... params) {
-			NewsBeanList result = NewsManager
+			return NewsManager
 					.getNews("status=1 and catid=" + catid, iPage + "");
-			return result;
 		}
 
 		@Override
@@ -181,11 +180,11 @@ public class NewsTopPagerFragment extends Fragment {
 				// Pages build up in listTemp. The whole set is regrouped each time and replaces
 				// the adapter's list, rather than being appended to it.
 				listTemp.addAll(result.getBeans());
-				List<NewsTopBean> list = NewsBuz.getNewsViewBean(listTemp);
+				List<NewsTopBean> rows = NewsBuz.getNewsViewBean(listTemp);
 				// An empty grouping leaves the list that is shown and the cache unchanged.
-				if (list != null && list.size() > 0) {
-					ada.newslist = list;
-					listCache = list;
+				if (rows != null && rows.size() > 0) {
+					ada.newslist = rows;
+					listCache = rows;
 					ada.notifyDataSetChanged();
 
 				}
