@@ -25,7 +25,7 @@ public class BaseActivity extends FragmentActivity implements IBaseActivity {
 	protected ProgressDialog mProgress;
 
 	// Closes the loading dialog after a timeout and shows an error toast
-	Handler cchandler = new Handler() {
+	Handler timeoutHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			dismissLoadingDialog();
@@ -80,7 +80,7 @@ public class BaseActivity extends FragmentActivity implements IBaseActivity {
 			this.mProgress.setMessage(content);
 			this.mProgress.setTitle(title);
 			this.mProgress.show();
-			cchandler.sendEmptyMessageDelayed(0, 5000);
+			timeoutHandler.sendEmptyMessageDelayed(0, 5000);
 		} catch (Exception ex) {
 		}
 
@@ -96,7 +96,7 @@ public class BaseActivity extends FragmentActivity implements IBaseActivity {
 	public void popLoadingDialogNoHide(String title, String content) {
 		this.dismissLoadingDialog();
 		try {
-			cchandler.removeMessages(0);
+			timeoutHandler.removeMessages(0);
 			this.mProgress = new ProgressDialog(this);
 			this.mProgress.setCancelable(false);
 			this.mProgress.setMessage(content);
@@ -109,7 +109,7 @@ public class BaseActivity extends FragmentActivity implements IBaseActivity {
 	public void dismissLoadingDialog() {
 		try {
 			if (this.mProgress != null && this.mProgress.isShowing()) {
-				cchandler.removeMessages(0);
+				timeoutHandler.removeMessages(0);
 				this.mProgress.dismiss();
 			}
 		} catch (Exception ex) {

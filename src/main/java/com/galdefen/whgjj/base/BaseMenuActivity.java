@@ -33,7 +33,7 @@ public class BaseMenuActivity extends SlidingFragmentActivity implements
 	private AlertDialog updateAlert;
 
 	// Closes the loading dialog after a timeout and shows an error toast
-	Handler cchandler = new Handler() {
+	Handler timeoutHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			dismissLoadingDialog();
@@ -109,7 +109,7 @@ public class BaseMenuActivity extends SlidingFragmentActivity implements
 			this.mProgress.setMessage(content);
 			this.mProgress.setTitle(title);
 			this.mProgress.show();
-			cchandler.sendEmptyMessageDelayed(0, 5000);
+			timeoutHandler.sendEmptyMessageDelayed(0, 5000);
 		} catch (Exception ex) {
 		}
 
@@ -117,7 +117,7 @@ public class BaseMenuActivity extends SlidingFragmentActivity implements
 				.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface arg0) {
-						cchandler.removeMessages(0);
+						timeoutHandler.removeMessages(0);
 						onLoadingDlgCanceled();
 					}
 				});
@@ -126,7 +126,7 @@ public class BaseMenuActivity extends SlidingFragmentActivity implements
 	public void popLoadingDialogNoHide(String title, String content) {
 		this.dismissLoadingDialog();
 		try {
-			cchandler.removeMessages(0);
+			timeoutHandler.removeMessages(0);
 			this.mProgress = new ProgressDialog(this);
 			this.mProgress.setCancelable(false);
 			this.mProgress.setMessage(content);
@@ -147,7 +147,7 @@ public class BaseMenuActivity extends SlidingFragmentActivity implements
 	public void dismissLoadingDialog() {
 		try {
 			if (this.mProgress != null && this.mProgress.isShowing()) {
-				cchandler.removeMessages(0);
+				timeoutHandler.removeMessages(0);
 				this.mProgress.dismiss();
 			}
 		} catch (Exception ex) {
