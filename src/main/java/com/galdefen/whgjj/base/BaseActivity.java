@@ -87,7 +87,7 @@ public class BaseActivity extends FragmentActivity implements IBaseActivity {
 		this.mProgress
 				.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
-					public void onCancel(DialogInterface arg0) {
+					public void onCancel(DialogInterface dialog) {
 						onLoadingDlgCanceled();
 					}
 				});
@@ -185,11 +185,11 @@ public class BaseActivity extends FragmentActivity implements IBaseActivity {
 	}
 
 	@Override
-	public void callbackFun1(Bundle arg0) {
+	public void callbackFun1(Bundle bundle) {
 	}
 
 	@Override
-	public void callbackFun2(Bundle arg0) {
+	public void callbackFun2(Bundle bundle) {
 	}
 
 	@Override

@@ -116,7 +116,7 @@ public class BaseMenuActivity extends SlidingFragmentActivity implements
 		this.mProgress
 				.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
-					public void onCancel(DialogInterface arg0) {
+					public void onCancel(DialogInterface dialog) {
 						timeoutHandler.removeMessages(0);
 						onLoadingDlgCanceled();
 					}
@@ -138,7 +138,7 @@ public class BaseMenuActivity extends SlidingFragmentActivity implements
 		this.mProgress
 				.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
-					public void onCancel(DialogInterface arg0) {
+					public void onCancel(DialogInterface dialog) {
 						onLoadingDlgCanceled();
 					}
 				});
@@ -223,11 +223,11 @@ public class BaseMenuActivity extends SlidingFragmentActivity implements
 	}
 
 	@Override
-	public void callbackFun1(Bundle arg0) {
+	public void callbackFun1(Bundle bundle) {
 	}
 
 	@Override
-	public void callbackFun2(Bundle arg0) {
+	public void callbackFun2(Bundle bundle) {
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.os.Bundle;
  */
 public interface FragmentCallBack {
 
-	void callbackFun1(Bundle bd);
+	void callbackFun1(Bundle bundle);
 
-	void callbackFun2(Bundle bd);
+	void callbackFun2(Bundle bundle);
 
 }

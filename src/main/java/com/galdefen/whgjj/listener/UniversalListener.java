@@ -5,6 +5,6 @@ package com.galdefen.whgjj.listener;
  */
 public interface UniversalListener {
 
-	public void callback(String... arg1);
+	public void callback(String... values);
 
 }
