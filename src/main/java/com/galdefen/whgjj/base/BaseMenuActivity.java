@@ -82,8 +82,8 @@ public class BaseMenuActivity extends SlidingFragmentActivity implements
 				.replace(R.id.menu_frame_two, mRightFrag).commit();
 	}
 
-	protected void mekeMenu(boolean flag) {
-		if (flag)
+	protected void setMenuSwipeEnabled(boolean enabled) {
+		if (enabled)
 			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		else
 			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);

@@ -68,7 +68,7 @@ public class MainHostActivity extends BaseMenuActivity implements View.OnClickLi
 		findView();
 
 		fragmentManager = getSupportFragmentManager();
-		mekeMenu(false);
+		setMenuSwipeEnabled(false);
 
 		mTxtXWDT.performClick();
 
