@@ -453,7 +453,7 @@ public class CustomCJRowAdapter extends BaseAdapter implements View.OnClickListe
 			// above.
 			if (binder != null) {
 				boolean bound = binder.setViewValue(
-						(View)view, content, position, field.getFieldName());
+						view, content, position, field.getFieldName());
 	
 				if (bound)
 					return;

@@ -54,7 +54,7 @@ public class BaseMenuActivity extends SlidingFragmentActivity implements
 			t.replace(R.id.menu_frame, mFrag);
 			t.commit();
 		} else {
-			mFrag = (Fragment) this.getSupportFragmentManager()
+			mFrag = this.getSupportFragmentManager()
 					.findFragmentById(R.id.menu_frame);
 			mRightFrag = (HostRightMenuFragment) this
 					.getSupportFragmentManager().findFragmentById(

@@ -108,7 +108,7 @@ public class CJRow extends AdapterView<ListAdapter> {
         	// Without the reset, the height would keep growing on every rebuild.
         	childheight=0;//不能删除
         	for (int index = 0; index < mAdapter.getCount(); index++) {
-        		View child= (View) mAdapter.getView(index, null, this);
+        		View child= mAdapter.getView(index, null, this);
         		// Children that are GONE are never added. Their height is not counted, but
         		// mAdapter.getCount() still counts them in the line gaps.
         		if(child.getVisibility()==View.GONE){
