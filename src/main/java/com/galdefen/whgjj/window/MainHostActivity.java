@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.galdefen.whgjj.Constants;
 import com.galdefen.whgjj.R;
 import com.galdefen.whgjj.base.BaseMenuActivity;
 import com.galdefen.whgjj.bean.BaseInfo;
@@ -73,9 +74,9 @@ public class MainHostActivity extends BaseMenuActivity implements View.OnClickLi
 		mTxtXWDT.performClick();
 
 		IntentFilter mFilter = new IntentFilter();
-		mFilter.addAction("com.galdefen.whgjj.login");
-		mFilter.addAction("com.galdefen.whgjj.update");
-		mFilter.addAction("com.galdefen.whgjj.logout");
+		mFilter.addAction(Constants.USER_LOGIN);
+		mFilter.addAction(Constants.UPDATE_BROADCAST);
+		mFilter.addAction(Constants.USER_LOGOUT);
 		myReceiver = new MyReceiver();
 		this.registerReceiver(myReceiver, mFilter);
 		
@@ -122,7 +123,7 @@ public class MainHostActivity extends BaseMenuActivity implements View.OnClickLi
 		public void onPostExecute(UserInfo result) {
 			if (StringUtil.isSucc(result)) {
 				result.save();
-				sendBroadcast(new Intent("com.galdefen.whgjj.login"));
+				sendBroadcast(new Intent(Constants.USER_LOGIN));
 				startService(new Intent(MainHostActivity.this, LoginService.class));
 			}else{
 				UserInfo registered = new UserInfo();
@@ -133,7 +134,7 @@ public class MainHostActivity extends BaseMenuActivity implements View.OnClickLi
 				}
 				if(StringUtil.isSucc(registered)){
 					registered.save();
-					sendBroadcast(new Intent("com.galdefen.whgjj.login"));
+					sendBroadcast(new Intent(Constants.USER_LOGIN));
 					startService(new Intent(MainHostActivity.this, LoginService.class));
 				}else{
 					showToast("客户自动登录失败");
@@ -325,7 +326,7 @@ public class MainHostActivity extends BaseMenuActivity implements View.OnClickLi
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			CCLog.e("ccqx", "onReceive");
-			 if ("com.galdefen.whgjj.login".equals(intent.getAction())) {
+			 if (Constants.USER_LOGIN.equals(intent.getAction())) {
 				 userinfo = UserInfo.load();
 				 if(mRightFrag != null)
 					 mRightFrag.setInfo(userinfo);
@@ -335,10 +336,10 @@ public class MainHostActivity extends BaseMenuActivity implements View.OnClickLi
 				 if(buffetFragment != null)
 					 buffetFragment.setInfo(userinfo);
 					
-			}else if ("com.galdefen.whgjj.update".equals(intent.getAction())) {
+			}else if (Constants.UPDATE_BROADCAST.equals(intent.getAction())) {
 				if(mRightFrag != null)
 					mRightFrag.setCount();
-			}else if ("com.galdefen.whgjj.logout".equals(intent.getAction())) {
+			}else if (Constants.USER_LOGOUT.equals(intent.getAction())) {
 				userinfo = new UserInfo();
 				 if(accountFragment != null)
 					 accountFragment.setInfo(userinfo);

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galdefen.whgjj.Constants;
 import com.galdefen.whgjj.R;
 import com.galdefen.whgjj.base.BaseActivity;
 import com.galdefen.whgjj.dic.impl.Field;
@@ -84,7 +85,7 @@ public class UniversalListActvity extends BaseActivity implements
 		if(arrayId==R.array.sp_type1_array&&position==2){
 			showToast("此项不能选择");
 		}else{
-			setResult(100, intent);
+			setResult(Constants.resultCodeSucc, intent);
 			finish();
 		}
 	}
