@@ -73,12 +73,12 @@ public class MainHostActivity extends BaseMenuActivity implements View.OnClickLi
 
 		mTxtXWDT.performClick();
 
-		IntentFilter mFilter = new IntentFilter();
-		mFilter.addAction(Constants.USER_LOGIN);
-		mFilter.addAction(Constants.UPDATE_BROADCAST);
-		mFilter.addAction(Constants.USER_LOGOUT);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(Constants.USER_LOGIN);
+		filter.addAction(Constants.UPDATE_BROADCAST);
+		filter.addAction(Constants.USER_LOGOUT);
 		myReceiver = new MyReceiver();
-		this.registerReceiver(myReceiver, mFilter);
+		this.registerReceiver(myReceiver, filter);
 		
 		String mData = this.getIntent().getStringExtra("mData");
 		String signData = this.getIntent().getStringExtra("signData");
