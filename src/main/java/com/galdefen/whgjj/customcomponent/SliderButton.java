@@ -24,7 +24,7 @@ public class SliderButton extends View {
 
 	private float DownX, NowX;
 
-	private Rect Btn_On, Btn_Off;
+	private Rect thumbOff, thumbOn;
 
 	private OnChangedListener ChgLsn;
 
@@ -68,10 +68,10 @@ public class SliderButton extends View {
 
 		// Fails on a null bitmap when thumbPic or bgOff is missing or zero, because decoding is
 		// skipped for those.
-		Btn_On = new Rect(0, 0, slip_btn.getWidth(), slip_btn.getHeight());
-		// Btn_Off sits flush against the right edge, e.g. a 100 px background and a 40 px thumb
+		thumbOff = new Rect(0, 0, slip_btn.getWidth(), slip_btn.getHeight());
+		// thumbOn sits flush against the right edge, e.g. a 100 px background and a 40 px thumb
 		// give left = 60.
-		Btn_Off = new Rect(bg_off.getWidth() - slip_btn.getWidth(), 0,
+		thumbOn = new Rect(bg_off.getWidth() - slip_btn.getWidth(), 0,
 				bg_off.getWidth(), slip_btn.getHeight());
 	}
 
@@ -103,9 +103,9 @@ public class SliderButton extends View {
 			}
 		} else {
 			if (NowChoose)
-				btnLeft = Btn_Off.left;
+				btnLeft = thumbOn.left;
 			else
-				btnLeft = Btn_On.left;
+				btnLeft = thumbOff.left;
 		}
 
 		int btnTopPos = 0;
