@@ -108,13 +108,13 @@ public class SliderButton extends View {
 				btnLeft = thumbOff.left;
 		}
 
-		int btnTopPos = 0;
+		int minLeft = 0;
 		// Range of the thumb's left edge: 0 to width minus thumb width, e.g. 100 - 40 = 60.
-		int btnBottomPos = bg_on.getWidth() - slip_btn.getWidth();
-		if (btnLeft < btnTopPos)
-			btnLeft = btnTopPos;
-		else if (btnLeft > btnBottomPos)
-			btnLeft = btnBottomPos;
+		int maxLeft = bg_on.getWidth() - slip_btn.getWidth();
+		if (btnLeft < minLeft)
+			btnLeft = minLeft;
+		else if (btnLeft > maxLeft)
+			btnLeft = maxLeft;
 
 		canvas.drawBitmap(slip_btn, btnLeft, 0, paint);
 	}
