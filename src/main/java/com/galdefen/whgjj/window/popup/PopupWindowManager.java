@@ -21,9 +21,9 @@ public class PopupWindowManager {
 	public PopupWindow makePopupNewsOption(final Context context,final Handler popupHandler){
 		View vPopupWindow = LayoutInflater.from(context).inflate(R.layout.popup_news_option_layout, null, false);
 		
-		Button btn1=(Button) vPopupWindow.findViewById(R.id.btn_one);
-		Button btn2=(Button) vPopupWindow.findViewById(R.id.btn_two);
-		Button btn3=(Button) vPopupWindow.findViewById(R.id.btn_three);
+		Button btnComment=(Button) vPopupWindow.findViewById(R.id.btn_one);
+		Button btnCollect=(Button) vPopupWindow.findViewById(R.id.btn_two);
+		Button btnCancel=(Button) vPopupWindow.findViewById(R.id.btn_three);
 		
 		Button.OnClickListener listener=new View.OnClickListener() {	
 			@Override
@@ -44,9 +44,9 @@ public class PopupWindowManager {
 				
 			}
 		};
-		btn1.setOnClickListener(listener);
-		btn2.setOnClickListener(listener);
-		btn3.setOnClickListener(listener);
+		btnComment.setOnClickListener(listener);
+		btnCollect.setOnClickListener(listener);
+		btnCancel.setOnClickListener(listener);
 		// Width wraps the content and height is fixed at 200dp converted to pixels. The final true
 		// makes the window focusable.
 		PopupWindow pw = new PopupWindow(vPopupWindow,
