@@ -68,7 +68,6 @@ public class MobclickAgent {
 	    		if(ss.sessions.get(i-1).sync == 0){
 	    			ss.sessions.get(i-1).sync = -1;
 	    		}
-	    		int sync = ss.sessions.get(i-1).sync;
 	    	}
 	        
 	        // The new session is always last, which onPause relies on when it appends pages to the
@@ -82,8 +81,7 @@ public class MobclickAgent {
 				public void uncaughtException(Thread arg0, Throwable arg1) {
 				}
 			});
-	        CrashHandler crashHandler = CrashHandler.getInstance();
-			crashHandler.init(context.getApplicationContext());
+	        CrashHandler.getInstance().init(context.getApplicationContext());
         }
         
 		LASTSTARTTIME = System.currentTimeMillis();
@@ -119,8 +117,7 @@ public class MobclickAgent {
 	}
 	
 	public static String getSP_Sessions(Context context){
-		String value = PreferenceManager.getDefaultSharedPreferences(context).getString(SP_SESSIONS, "");
-		return value;
+		return PreferenceManager.getDefaultSharedPreferences(context).getString(SP_SESSIONS, "");
 	}
 	
 	/**
@@ -135,8 +132,7 @@ public class MobclickAgent {
 	}
 	
 	public static String getSP(Context context,String key){
-		String value = PreferenceManager.getDefaultSharedPreferences(context).getString(key, "");
-		return value;
+		return PreferenceManager.getDefaultSharedPreferences(context).getString(key, "");
 	}
 	
 	public static void setSP(Context context,String key,String value){

@@ -201,9 +201,8 @@ public class CustomCJRowAdapter extends BaseAdapter implements View.OnClickListe
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View v = createViewFromResource(position, convertView, parent,
+		return createViewFromResource(position, convertView, parent,
 				layoutID);
-	       return v;
 	}
 
 	/**

@@ -55,8 +55,7 @@ public class PopupWindowManager {
 		pw.setFocusable(true);
 		// A background drawable, here fully transparent, is what lets a touch outside the popup
 		// dismiss it.
-		ColorDrawable dw = new ColorDrawable(0);
-		pw.setBackgroundDrawable(dw);
+		pw.setBackgroundDrawable(new ColorDrawable(0));
 		pw.update();
 		pw.setOutsideTouchable(true);
 		pw.setTouchable(true);
