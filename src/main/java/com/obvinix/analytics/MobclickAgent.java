@@ -78,7 +78,7 @@ public class MobclickAgent {
 	        // it and may replace it.
 	        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {		
 				@Override
-				public void uncaughtException(Thread arg0, Throwable arg1) {
+				public void uncaughtException(Thread thread, Throwable ex) {
 				}
 			});
 	        CrashHandler.getInstance().init(context.getApplicationContext());

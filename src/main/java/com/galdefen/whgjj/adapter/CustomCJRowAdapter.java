@@ -527,7 +527,7 @@ public class CustomCJRowAdapter extends BaseAdapter implements View.OnClickListe
 	private boolean updateAndNotify(){
 		// The return value is true only when an edit was pending. In that case the click is
 		// consumed.
-		boolean z = false;
+		boolean edited = false;
 		if(isedit){
 			isedit = false;
 			String rlt = getResult();
@@ -543,10 +543,10 @@ public class CustomCJRowAdapter extends BaseAdapter implements View.OnClickListe
 				}
 			}
 			notifyDataSetChanged();
-			z = true;
+			edited = true;
 		}
 		
-		return z;
+		return edited;
 	}
 	
 	private void makeActivityByField(Field field){
