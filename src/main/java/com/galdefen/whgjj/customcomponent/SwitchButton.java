@@ -34,18 +34,18 @@ public class SwitchButton extends LinearLayout {
 			LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	private TabChangeListener tabChangeListener = null; // 切换监听器
 	private int oldp = 0;
-	private Context con;
+	private Context context;
 
 	public SwitchButton(Context context) {
 		super(context);
 		this.setOrientation(LinearLayout.HORIZONTAL);
-		con = context;
+		this.context = context;
 	}
 
 	public SwitchButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.setOrientation(LinearLayout.HORIZONTAL);
-		con = context;
+		this.context = context;
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class SwitchButton extends LinearLayout {
 
 		for (int i = 0; i < txt.length; i++) {
 
-			btns[i] = new Button(con);
+			btns[i] = new Button(context);
 			btns[i].setText(txt[i]);
 			btns[i].setTextSize(15);
 			btns[i].setSingleLine();
