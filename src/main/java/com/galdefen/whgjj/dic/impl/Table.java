@@ -70,26 +70,26 @@ public class Table implements Serializable {
 	public ArrayList<Field> getFieldList(){
 		// Sorts the stored list in place on every call and returns it, so callers share and can
 		// alter the table's own list.
-		ComparatorUser comparator = new ComparatorUser();  
+		FieldOrderComparator comparator = new FieldOrderComparator();  
         Collections.sort(fieldList, comparator);
 		return fieldList;
 	}
 	
 	// 先按order排序，相同时按字段名排序
 	@SuppressWarnings("unchecked")
-	class ComparatorUser implements Comparator{   
+	class FieldOrderComparator implements Comparator{   
 
 		  
-        public int compare(Object arg0, Object arg1) {   
+        public int compare(Object lhs, Object rhs) {   
         	
         	// Subtraction can overflow for orders far apart in sign; normal small orders compare
         	// correctly.
-        	int flag = ((Field)arg0).getOrder()-((Field)arg1).getOrder();
-        	if(flag==0){
+        	int result = ((Field)lhs).getOrder()-((Field)rhs).getOrder();
+        	if(result==0){
         		// Ties on order fall back to field name; a null name throws here.
-        		flag = ((IField)arg0).getFieldName().compareTo(((IField)arg1).getFieldName());
+        		result = ((IField)lhs).getFieldName().compareTo(((IField)rhs).getFieldName());
         	}
-            return   flag;   
+            return   result;   
         }   
     } 
 }
