@@ -1,7 +1,7 @@
 package com.galdefen.whgjj;
 
 /**
- * @ClassName: Properties
+ * @ClassName: Constants
  * @Description: 常量类
  */
 public class Constants {
