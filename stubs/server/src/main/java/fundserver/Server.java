@@ -2,8 +2,8 @@
  * Stand-in for the fund's servers, which can't be had. It answers the app
  * (com.galdefen.whgjj) at the same https URLs its code names, by path for each host name, from
  * the tables in MariaDB (schema.sql, seed.sql). The app is pointed here only by the JVM's hosts
- * file and trust store (start.sh makes both). Reply shapes follow the app's callers
- * (shared/gaps/server.md): "success":"1" / "0" and only the keys the code reads.
+ * file and trust store (start.sh makes both). Reply shapes follow the app's callers:
+ * "success":"1" / "0" and only the keys the code reads.
  *
  * Rule for the loanable amount (fund-portal.example/portal/app/loanableAmountApp.do), from the
  * posted figures:
