@@ -201,9 +201,8 @@ public class CustomCJRowAdapter extends BaseAdapter implements View.OnClickListe
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View v = createViewFromResource(position, convertView, parent,
+		return createViewFromResource(position, convertView, parent,
 				layoutID);
-	       return v;
 	}
 
 	/**
@@ -453,7 +452,7 @@ public class CustomCJRowAdapter extends BaseAdapter implements View.OnClickListe
 			// above.
 			if (binder != null) {
 				boolean bound = binder.setViewValue(
-						(View)view, content, position, field.getFieldName());
+						view, content, position, field.getFieldName());
 	
 				if (bound)
 					return;
@@ -528,7 +527,7 @@ public class CustomCJRowAdapter extends BaseAdapter implements View.OnClickListe
 	private boolean updateAndNotify(){
 		// The return value is true only when an edit was pending. In that case the click is
 		// consumed.
-		boolean z = false;
+		boolean edited = false;
 		if(isedit){
 			isedit = false;
 			String rlt = getResult();
@@ -544,10 +543,10 @@ public class CustomCJRowAdapter extends BaseAdapter implements View.OnClickListe
 				}
 			}
 			notifyDataSetChanged();
-			z = true;
+			edited = true;
 		}
 		
-		return z;
+		return edited;
 	}
 	
 	private void makeActivityByField(Field field){

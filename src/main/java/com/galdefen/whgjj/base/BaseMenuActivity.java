@@ -33,7 +33,7 @@ public class BaseMenuActivity extends SlidingFragmentActivity implements
 	private AlertDialog updateAlert;
 
 	// Closes the loading dialog after a timeout and shows an error toast
-	Handler cchandler = new Handler() {
+	Handler timeoutHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			dismissLoadingDialog();
@@ -54,7 +54,7 @@ public class BaseMenuActivity extends SlidingFragmentActivity implements
 			t.replace(R.id.menu_frame, mFrag);
 			t.commit();
 		} else {
-			mFrag = (Fragment) this.getSupportFragmentManager()
+			mFrag = this.getSupportFragmentManager()
 					.findFragmentById(R.id.menu_frame);
 			mRightFrag = (HostRightMenuFragment) this
 					.getSupportFragmentManager().findFragmentById(
@@ -82,8 +82,8 @@ public class BaseMenuActivity extends SlidingFragmentActivity implements
 				.replace(R.id.menu_frame_two, mRightFrag).commit();
 	}
 
-	protected void mekeMenu(boolean flag) {
-		if (flag)
+	protected void setMenuSwipeEnabled(boolean enabled) {
+		if (enabled)
 			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		else
 			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
@@ -109,15 +109,15 @@ public class BaseMenuActivity extends SlidingFragmentActivity implements
 			this.mProgress.setMessage(content);
 			this.mProgress.setTitle(title);
 			this.mProgress.show();
-			cchandler.sendEmptyMessageDelayed(0, 5000);
+			timeoutHandler.sendEmptyMessageDelayed(0, 5000);
 		} catch (Exception ex) {
 		}
 
 		this.mProgress
 				.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
-					public void onCancel(DialogInterface arg0) {
-						cchandler.removeMessages(0);
+					public void onCancel(DialogInterface dialog) {
+						timeoutHandler.removeMessages(0);
 						onLoadingDlgCanceled();
 					}
 				});
@@ -126,7 +126,7 @@ public class BaseMenuActivity extends SlidingFragmentActivity implements
 	public void popLoadingDialogNoHide(String title, String content) {
 		this.dismissLoadingDialog();
 		try {
-			cchandler.removeMessages(0);
+			timeoutHandler.removeMessages(0);
 			this.mProgress = new ProgressDialog(this);
 			this.mProgress.setCancelable(false);
 			this.mProgress.setMessage(content);
@@ -138,7 +138,7 @@ public class BaseMenuActivity extends SlidingFragmentActivity implements
 		this.mProgress
 				.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
-					public void onCancel(DialogInterface arg0) {
+					public void onCancel(DialogInterface dialog) {
 						onLoadingDlgCanceled();
 					}
 				});
@@ -147,7 +147,7 @@ public class BaseMenuActivity extends SlidingFragmentActivity implements
 	public void dismissLoadingDialog() {
 		try {
 			if (this.mProgress != null && this.mProgress.isShowing()) {
-				cchandler.removeMessages(0);
+				timeoutHandler.removeMessages(0);
 				this.mProgress.dismiss();
 			}
 		} catch (Exception ex) {
@@ -223,11 +223,11 @@ public class BaseMenuActivity extends SlidingFragmentActivity implements
 	}
 
 	@Override
-	public void callbackFun1(Bundle arg0) {
+	public void callbackFun1(Bundle bundle) {
 	}
 
 	@Override
-	public void callbackFun2(Bundle arg0) {
+	public void callbackFun2(Bundle bundle) {
 	}
 
 	@Override
