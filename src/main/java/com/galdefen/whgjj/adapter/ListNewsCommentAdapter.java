@@ -79,7 +79,7 @@ public class ListNewsCommentAdapter extends BaseAdapter {
 		
 		JSONObject comment= (JSONObject) getItem(position);
 		//设置用户姓名
-		String name=makeValue(comment.optString("username"));
+		String name=maskValue(comment.optString("username"));
 		if(StringUtil.isEmpty(name)){
 			holder.comment_address.setText("网友");
 		}else{
@@ -173,7 +173,7 @@ public class ListNewsCommentAdapter extends BaseAdapter {
 	/**
 	 * 处理用户姓名：只显示后四位，其余用*代替
 	 */
-	String makeValue(String str)
+	String maskValue(String str)
 	{
 		if(str != null){
 			StringBuffer sb=new StringBuffer();

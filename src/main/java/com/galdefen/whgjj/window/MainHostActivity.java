@@ -188,7 +188,7 @@ public class MainHostActivity extends BaseMenuActivity implements View.OnClickLi
 			img_off.setBounds(0, 0, img_off.getMinimumWidth(), img_off.getMinimumHeight());
 			mTxtZZFW.setCompoundDrawables(null, img_off, null, null);
 
-			SwitchActivity(0);
+			switchFragment(0);
 			break;
 		case R.id.txt_zhcx:
 			mTxtXWDT.setTextColor(getResources().getColor(R.color.black));
@@ -207,7 +207,7 @@ public class MainHostActivity extends BaseMenuActivity implements View.OnClickLi
 			img_off1.setBounds(0, 0, img_off1.getMinimumWidth(), img_off1.getMinimumHeight());
 			mTxtZZFW.setCompoundDrawables(null, img_off1, null, null);
 
-			SwitchActivity(1);
+			switchFragment(1);
 			break;
 		case R.id.txt_zzfw:
 			mTxtXWDT.setTextColor(getResources().getColor(R.color.black));
@@ -226,15 +226,15 @@ public class MainHostActivity extends BaseMenuActivity implements View.OnClickLi
 			img_on22.setBounds(0, 0, img_on22.getMinimumWidth(), img_on22.getMinimumHeight());
 			mTxtZZFW.setCompoundDrawables(null, img_on22, null, null);
 			
-			SwitchActivity(2);
+			switchFragment(2);
 			break;
 		case R.id.txt_ywbl:
-			SwitchActivity(3);
+			switchFragment(3);
 			break;
 		}
 	}
 
-	public void SwitchActivity(int id, int... args) {
+	public void switchFragment(int id, int... args) {
 		index = id;
 		
 		if (id == 0) {

@@ -47,7 +47,7 @@ public class ReservationHostActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		fragmentManager = getSupportFragmentManager();
-		SwitchActivity(iStep);
+		switchFragment(iStep);
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class ReservationHostActivity extends BaseActivity {
 
 	}
 
-	void SwitchActivity(int id){
+	void switchFragment(int id){
 		iStep = id;
 
 		/** 选择业务类型 */
@@ -172,17 +172,17 @@ public class ReservationHostActivity extends BaseActivity {
 		case 1:
 			sType = arg.getString("type");
 
-			SwitchActivity(iStep);
+			switchFragment(iStep);
 			break;
 		case 2:
 			sBranchID = arg.getString("add_id");
 			sBranchName = arg.getString("add_name");
-			SwitchActivity(iStep);
+			switchFragment(iStep);
 			break;
 		case 3:
 			sDate = arg.getString("date");
 			sRemark = arg.getString("remark");
-			SwitchActivity(iStep);			
+			switchFragment(iStep);			
 			break;
 		case 4:
 			CCLog.e("ccqx", "sRemark"+sRemark);
@@ -192,7 +192,7 @@ public class ReservationHostActivity extends BaseActivity {
 			new ReservationTask().execute();
 			break;
 		case 5:
-			SwitchActivity(iStep);			
+			switchFragment(iStep);			
 			break;
 		}
 	}
@@ -228,7 +228,7 @@ public class ReservationHostActivity extends BaseActivity {
 			if(StringUtil.isSucc(result)){
 				showToast(result.getsMessage());
 				sNumber = result.getsData();
-				SwitchActivity(iStep);
+				switchFragment(iStep);
 				//更新预约红点
 				 SharedPreferences settings = getSharedPreferences("wuhanfund", MODE_PRIVATE);
 				 int newreservecount = settings.getInt("newreservecount", 0);
