@@ -30,6 +30,11 @@ import com.galdefen.whgjj.listener.ViewBinder;
 import com.galdefen.whgjj.log.CCLog;
 import com.galdefen.whgjj.util.StringUtil;
 import com.galdefen.whgjj.util.SystemUtil;
+import static com.galdefen.whgjj.dic.impl.FieldConstant.INPUTTYPE_MULTIPLE;
+import static com.galdefen.whgjj.dic.impl.FieldConstant.INPUTTYPE_SINGLE;
+import static com.galdefen.whgjj.dic.impl.FieldConstant.SHOWTYPE_CLICK;
+import static com.galdefen.whgjj.dic.impl.FieldConstant.SHOWTYPE_JUMP_ACTIVITY;
+import static com.galdefen.whgjj.dic.impl.FieldConstant.SHOWTYPE_JUMP_PW;
 
 import java.util.List;
 
@@ -326,15 +331,15 @@ public class CustomCJRowAdapter extends BaseAdapter implements View.OnClickListe
 
 			if(!editable){
 				((TextView)v).setText(content);
-				if(inputtype==0){
+				if(inputtype==INPUTTYPE_SINGLE){
 					((TextView)v).setSingleLine(true);
-				} else if(inputtype==1){
+				} else if(inputtype==INPUTTYPE_MULTIPLE){
 					((TextView)v).setSingleLine(false);
 				}
 				
 			}else{
 				
-				if(showtype == 2){
+				if(showtype == SHOWTYPE_JUMP_ACTIVITY){
 					if(content.equals("")){
 						
 						// Labels of six characters or fewer are folded into the prompt. Longer
@@ -499,14 +504,14 @@ public class CustomCJRowAdapter extends BaseAdapter implements View.OnClickListe
 				v.setFocusableInTouchMode(true);
 				v.requestFocus();
 				switch(showtype){
-				case 1:
+				case SHOWTYPE_CLICK:
 					isedit = true;
 					notifyDataSetChanged();
 					break;
-				case 2:
+				case SHOWTYPE_JUMP_ACTIVITY:
 					makeActivityByField(field);
 					break;
-				case 3:
+				case SHOWTYPE_JUMP_PW:
 					if(seedListener!=null){
 						if(seedListener.popupWindowAction(field,response.getValue(fields.get(index).getFieldName()))){
 						}
@@ -537,7 +542,7 @@ public class CustomCJRowAdapter extends BaseAdapter implements View.OnClickListe
 				int inputtype = field.getInputType();
 				// Text-input fields are skipped here because their TextWatcher already wrote the
 				// value.
-				if(inputtype==0){
+				if(inputtype==INPUTTYPE_SINGLE){
 				}else{
 					setFieldvalue(index, rlt);
 				}

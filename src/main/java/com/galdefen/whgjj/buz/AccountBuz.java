@@ -5,6 +5,9 @@ import android.text.InputType;
 import com.galdefen.whgjj.bean.ARResponse;
 import com.galdefen.whgjj.dic.impl.Field;
 import com.galdefen.whgjj.dic.impl.Table;
+import static com.galdefen.whgjj.dic.impl.FieldConstant.INPUTTYPE_SINGLE;
+import static com.galdefen.whgjj.dic.impl.FieldConstant.SHOWTYPE_JUMP_ACTIVITY;
+import static com.galdefen.whgjj.dic.impl.FieldConstant.SHOWTYPE_NO_CLICK;
 
 /**
  * 我的账户统一配置类
@@ -69,8 +72,8 @@ public class AccountBuz {
 		Table table = new Table();
 		table.addField(new Field("currentRepayment", "申请年限", 4));
 		// Uses the six-argument Field constructor, unlike the plain fields around it.
-		table.addField(new Field("idcrad", "身份证号", 1, 0,
-				0, true));
+		table.addField(new Field("idcrad", "身份证号", 1, SHOWTYPE_NO_CLICK,
+				INPUTTYPE_SINGLE, true));
 		table.addField(new Field("principal", "本金", 3));
 		table.addField(new Field("remain", "备注", 8));
 		table.addField(new Field("checkStage", "办理阶段", 6));
@@ -97,38 +100,38 @@ public class AccountBuz {
 		// Fields built with 2 as the fourth argument (bussflag, housekind, housegrade,
 		// retloanmode) differ from the free-entry fields, which pass 0 and an InputType.
 		table.addField(new Field("bussflag", "现住房情况", 1,
-				2, 0, true));
+				SHOWTYPE_JUMP_ACTIVITY, INPUTTYPE_SINGLE, true));
 		table.addField(new Field("housekind", "申请贷款房屋类型",
-				2, 2, 0, true));
+				2, SHOWTYPE_JUMP_ACTIVITY, INPUTTYPE_SINGLE, true));
 		table.addField(new Field("housegrade", "房屋等级", 3,
-				2, 0, true, false));
+				SHOWTYPE_JUMP_ACTIVITY, INPUTTYPE_SINGLE, true, false));
 		// The input type lets the user type a decimal number, for example 85.5.
 		table.addField(new Field("buildingarea", "房屋面积", 4,
-				0, 0, true, InputType.TYPE_CLASS_NUMBER
+				SHOWTYPE_NO_CLICK, INPUTTYPE_SINGLE, true, InputType.TYPE_CLASS_NUMBER
 						| InputType.TYPE_NUMBER_FLAG_DECIMAL));
 		table.addField(new Field("bargainprice", "房屋总价", 5,
-				0, 0, true, InputType.TYPE_CLASS_NUMBER
+				SHOWTYPE_NO_CLICK, INPUTTYPE_SINGLE, true, InputType.TYPE_CLASS_NUMBER
 						| InputType.TYPE_NUMBER_FLAG_DECIMAL));
 		table.addField(new Field("firstamt", "首付金额", 6,
-				0, 0, true, InputType.TYPE_CLASS_NUMBER
+				SHOWTYPE_NO_CLICK, INPUTTYPE_SINGLE, true, InputType.TYPE_CLASS_NUMBER
 						| InputType.TYPE_NUMBER_FLAG_DECIMAL));
 		table.addField(new Field("applyloansum", "申请金额", 7,
-				0, 0, true, InputType.TYPE_CLASS_NUMBER
+				SHOWTYPE_NO_CLICK, INPUTTYPE_SINGLE, true, InputType.TYPE_CLASS_NUMBER
 						| InputType.TYPE_NUMBER_FLAG_DECIMAL));
 		// The input type is a signed whole number, with no decimal flag.
 		table.addField(new Field("apprloanterm", "申请年限", 8,
-				0, 0, true, InputType.TYPE_CLASS_NUMBER
+				SHOWTYPE_NO_CLICK, INPUTTYPE_SINGLE, true, InputType.TYPE_CLASS_NUMBER
 						| InputType.TYPE_NUMBER_FLAG_SIGNED));
 		table.addField(new Field("retloanmode", "还款方式", 9,
-				2, 0, true));
+				SHOWTYPE_JUMP_ACTIVITY, INPUTTYPE_SINGLE, true));
 		table.addField(new Field("idno", "借款人身份证", 10,
-				0, 0, true));
+				SHOWTYPE_NO_CLICK, INPUTTYPE_SINGLE, true));
 		table.addField(new Field("acctno", "借款人公积金账号", 11,
-				0, 0, true));
+				SHOWTYPE_NO_CLICK, INPUTTYPE_SINGLE, true));
 		table.addField(new Field("idno1", "配偶身份证号", 12,
-				0, 0, true));
+				SHOWTYPE_NO_CLICK, INPUTTYPE_SINGLE, true));
 		table.addField(new Field("acctno1", "配偶公积金账号", 13,
-				0, 0, true));
+				SHOWTYPE_NO_CLICK, INPUTTYPE_SINGLE, true));
 		return table;
 	}
 
@@ -177,7 +180,7 @@ public class AccountBuz {
 	public static Table getHKMXTable() {
 		Table table = new Table();
 		table.addField(new Field("currentRepayment", "本期还款金额", 3,
-				2, 0, true));
+				SHOWTYPE_JUMP_ACTIVITY, INPUTTYPE_SINGLE, true));
 		table.addField(new Field("balance", "余额", 7));
 		// The four-argument constructor passes false, as for interest and fine below.
 		table.addField(new Field("principal", "本金", 4, false));

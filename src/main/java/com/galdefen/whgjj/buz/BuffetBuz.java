@@ -5,6 +5,9 @@ import android.text.InputType;
 import com.galdefen.whgjj.bean.ARResponse;
 import com.galdefen.whgjj.dic.impl.Field;
 import com.galdefen.whgjj.dic.impl.Table;
+import static com.galdefen.whgjj.dic.impl.FieldConstant.INPUTTYPE_SINGLE;
+import static com.galdefen.whgjj.dic.impl.FieldConstant.SHOWTYPE_JUMP_ACTIVITY;
+import static com.galdefen.whgjj.dic.impl.FieldConstant.SHOWTYPE_NO_CLICK;
 
 /**
  * 自助服务统一配置文件
@@ -20,16 +23,16 @@ public class BuffetBuz {
 		// The amount is entered in units of ten thousand yuan, per the label, and may be a decimal
 		// number.
 		table.addField(new Field("dkje", "贷款金额（万元）", 1,
-				0, 0, true, InputType.TYPE_CLASS_NUMBER
+				SHOWTYPE_NO_CLICK, INPUTTYPE_SINGLE, true, InputType.TYPE_CLASS_NUMBER
 						| InputType.TYPE_NUMBER_FLAG_DECIMAL));
 		// Term, repayment method and loan type pass 2 as the fourth argument, while the amount
 		// field passes 0 with an InputType.
 		table.addField(new Field("dknx", "贷款年限", 2,
-				2, 0, true));
+				SHOWTYPE_JUMP_ACTIVITY, INPUTTYPE_SINGLE, true));
 		table.addField(new Field("hkfs", "还款方式", 3,
-				2, 0, true));
+				SHOWTYPE_JUMP_ACTIVITY, INPUTTYPE_SINGLE, true));
 		table.addField(new Field("dklx", "贷款类型", 4,
-				2, 0, true));
+				SHOWTYPE_JUMP_ACTIVITY, INPUTTYPE_SINGLE, true));
 		return table;
 	}
 
@@ -94,27 +97,27 @@ public class BuffetBuz {
 	public static Table getSSDKTQHKTopTable() {
 		Table table = new Table();
 		table.addField(new Field("dkje", "贷款金额（万元）", 1,
-				0, 0, true, InputType.TYPE_CLASS_NUMBER
+				SHOWTYPE_NO_CLICK, INPUTTYPE_SINGLE, true, InputType.TYPE_CLASS_NUMBER
 						| InputType.TYPE_NUMBER_FLAG_DECIMAL));
 		table.addField(new Field("dknx", "贷款年限", 2,
-				2, 0, true));
+				SHOWTYPE_JUMP_ACTIVITY, INPUTTYPE_SINGLE, true));
 		table.addField(new Field("hkfs", "还款方式", 3,
-				2, 0, true));
+				SHOWTYPE_JUMP_ACTIVITY, INPUTTYPE_SINGLE, true));
 		table.addField(new Field("dklx", "贷款类型", 4,
-				2, 0, true));
+				SHOWTYPE_JUMP_ACTIVITY, INPUTTYPE_SINGLE, true));
 		table.addField(new Field("schksj", "首次还款时间", 5,
-				2, 0, true));
+				SHOWTYPE_JUMP_ACTIVITY, INPUTTYPE_SINGLE, true));
 		table.addField(new Field("tqhksj", "提前还款时间", 6,
-				2, 0, true));
+				SHOWTYPE_JUMP_ACTIVITY, INPUTTYPE_SINGLE, true));
 		table.addField(new Field("tqhkfs", "提前还款方式", 7,
-				2, 0, true));
+				SHOWTYPE_JUMP_ACTIVITY, INPUTTYPE_SINGLE, true));
 		
 		// Partial-repayment amount, in yuan per the label.
 		table.addField(new Field("tqbffs", "提前部分还款（元）", 8,
-				0, 0, true, InputType.TYPE_CLASS_NUMBER
+				SHOWTYPE_NO_CLICK, INPUTTYPE_SINGLE, true, InputType.TYPE_CLASS_NUMBER
 						| InputType.TYPE_NUMBER_FLAG_DECIMAL));
 		table.addField(new Field("tqbjhkydfs", "还款方式", 9,
-				2, 0, true));
+				SHOWTYPE_JUMP_ACTIVITY, INPUTTYPE_SINGLE, true));
 		// Hidden straight after creation. getField needs both fields to be added already, so these
 		// calls must stay after the addField calls.
 		table.getField("tqbffs").setCanShow(false);
@@ -233,8 +236,8 @@ public class BuffetBuz {
 	public static Table getZXLYTable(){
 		Table table = new Table();
 		// Both message contact fields pass the same 0, 0, true arguments.
-		table.addField(new Field("name", "姓名", 1, 0, 0, true));
-		table.addField(new Field("email", "手机/邮箱", 2, 0, 0, true));
+		table.addField(new Field("name", "姓名", 1, SHOWTYPE_NO_CLICK, INPUTTYPE_SINGLE, true));
+		table.addField(new Field("email", "手机/邮箱", 2, SHOWTYPE_NO_CLICK, INPUTTYPE_SINGLE, true));
 		return table;
 	}
 	

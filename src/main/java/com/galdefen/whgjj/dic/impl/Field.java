@@ -27,7 +27,7 @@ public class Field implements IField, Serializable{
 	 * @see FieldConstant#SHOWTYPE_NO_CLICK
 	 * 
 	 * */
-	private int showType = 0;
+	private int showType = FieldConstant.SHOWTYPE_NO_CLICK;
 	
 	/**
 	 * 用户可以看到的标签
@@ -46,7 +46,7 @@ public class Field implements IField, Serializable{
 	/**
 	 * 输入类型，取值参考 FieldConstant 中的 INPUTTYPE_ 常量
 	 * */
-	private int inputType = -1;
+	private int inputType = FieldConstant.INPUTTYPE_NOCHANGE;
 	/**
 	 * InputType的二级类型 比如 是 手机 注册用户名的输入类型 则 对应 手机
 	 * */
