@@ -21,6 +21,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
@@ -163,11 +164,15 @@ public class ReservationManager {
 	
 	public static String executeGetRequest(String url) throws IOException {
         url = url.replaceAll(" ", "%20");
+        return execute(new HttpGet(url));
+    }
+
+    // 执行请求，完成后关闭连接
+    private static String execute(HttpUriRequest request) throws IOException {
         HttpClient httpClient = new DefaultHttpClient();
-        HttpGet httpGet = new HttpGet(url);
         String result;
         try {
-            HttpResponse response = httpClient.execute(httpGet);
+            HttpResponse response = httpClient.execute(request);
             result = EntityUtils.toString(response.getEntity(), "UTF-8");
         } finally {
             httpClient.getConnectionManager().shutdown();
@@ -182,7 +187,6 @@ public class ReservationManager {
     }
 
     public static String executePostRequest(String url, Map param) throws IOException {
-        HttpClient httpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(url);
         List<NameValuePair> nvps = new ArrayList<NameValuePair>();
         Iterator ite = param.entrySet().iterator();
@@ -191,19 +195,6 @@ public class ReservationManager {
             nvps.add(new BasicNameValuePair((String) entry.getKey(), (String) entry.getValue()));
         }
         httpPost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
-        String result;
-        try {
-            HttpResponse response = httpClient.execute(httpPost);
-            result = EntityUtils.toString(response.getEntity(), "UTF-8");
-        } finally {
-            httpClient.getConnectionManager().shutdown();
-        }
-        // 去掉换行及UTF-8 BOM
-        result = result.replaceAll("\r\n", "").replaceAll("\n", "").trim();
-        byte[] buf = result.getBytes();
-        if (buf.length > 3 && buf[0] == -17 && buf[1] == -69 && buf[2] == -65) {
-            result = result.substring(1);
-        }
-        return result;
+        return execute(httpPost);
     }
 }
