@@ -154,8 +154,9 @@ public class ListNewsCommentAdapter extends BaseAdapter {
 			if (StringUtil.isSucc(result)) {
 				Toast.makeText(pAct, result.getsMessage(), Toast.LENGTH_SHORT).show();
 				try {
-					if (position < getCount() && commentid.equals(((JSONObject)getItem(position)).optString("id")))
-						((JSONObject)getItem(position)).put("up", (StringUtil.parseInt(((JSONObject)getItem(position)).optString("up"))+1));
+					JSONObject comment = position < getCount() ? (JSONObject) getItem(position) : null;
+					if (comment != null && commentid.equals(comment.optString("id")))
+						comment.put("up", (StringUtil.parseInt(comment.optString("up"))+1));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
